@@ -1,0 +1,46 @@
+package com.pelvobex.android.sdk.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.pelvobex.android.sdk.PelvoBex;
+import com.pelvobex.android.sdk.MenuNavigator;
+import com.pelvobex.android.sdk.callback.MessageHandlerCallback;
+import com.pelvobex.android.sdk.model.AccountManager;
+import com.pelvobex.android.sdk.model.UpdateEmailResponse;
+import com.pelvobex.android.sdk.util.AppContext;
+
+import org.json.JSONObject;
+
+final class ChangeEmailHandler implements MessageHandlerCallback {
+    final PelvoBexChangeEmailActivity activity;
+
+    /**
+     * 构造函数。
+     */
+    ChangeEmailHandler(PelvoBexChangeEmailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (106 == msg.what) {
+            UpdateEmailResponse response = new UpdateEmailResponse((JSONObject)msg.obj);
+            if (response.isSuccess()) {
+                Bundle data = msg.getData();
+                String newEmailAddr = data.getString("str");
+                AccountManager accountManager = AccountManager.getInstance();
+                accountManager.setEmail(newEmailAddr);
+                PelvoBexChangeEmailActivity changeEmailActivity = this.activity;
+                String closeFlag = this.activity.closeFlag;
+                PelvoBex.getPackageName();
+                int hintId = AppContext.getStringId("pelvobex_hint_please_login_afterupdateemail");
+                String hint = AppContext.getString(hintId);
+                MenuNavigator.logoutAndNotify(changeEmailActivity, closeFlag, hint);
+            } else {
+                String error = response.message;
+                AppContext.showToast(error);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelvobex.android.sdk.util;
+
+import org.json.JSONObject;
+
+import com.pelvobex.android.sdk.http.HttpResponseCallback;
+
+/**
+ * Http请求回调
+ */
+final class LogCallback implements HttpResponseCallback {
+	@Override
+	public final void onError() {
+		/* NO OP !!! */
+	}
+
+	@Override
+	public final void onResponse(final JSONObject jo) {
+		LogUtils.info(SdkUtils.tag, "发送报道信息结果：" + jo);
+	}
+}
