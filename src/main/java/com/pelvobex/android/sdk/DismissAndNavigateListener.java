@@ -20,6 +20,6 @@ final class DismissAndNavigateListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		PelvoBex.access$1600(flag, context, 39);
+		PelvoBex.startApkDownload(flag, context, 39);
 	}
 }

@@ -1,6 +1,6 @@
 package com.pelvobex.android.sdk;
 
-import com.pelvobex.android.sdk.http.HttpResponseCallback;
+import com.pelvobex.android.sdk.callback.HttpResponseCallback;
 import com.pelvobex.android.sdk.util.LogUtils;
 
 import org.json.JSONObject;
@@ -20,18 +20,18 @@ final class InfoRefreshCallback implements HttpResponseCallback {
 	 * what comes after it.
 	 */
 	@Override
-	public final void onError() {
-		PelvoBex.access$1300(fame);
+	public final void onFailure() {
+		PelvoBex.clearPlayerInfoFlag(fame);
 
-		PelvoBex.access$1900(fame);
+		PelvoBex.clearServerInfoFlag(fame);
 	}
 
 	@Override
-	public final void onSuccess(JSONObject response) {
+	public final void onResponse(JSONObject response) {
 		LogUtils.info(PelvoBex.TAG, "设置充值的用户信息结果： " + response);
 
-		PelvoBex.access$1300(fame);
+		PelvoBex.clearPlayerInfoFlag(fame);
 
-		PelvoBex.access$1900(fame);
+		PelvoBex.clearServerInfoFlag(fame);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.pelvobex.android.sdk.net.HttpResponseCallback;
+import com.pelvobex.android.sdk.callback.HttpResponseCallback;
 import com.pelvobex.android.sdk.util.ActionSender;
 
 import org.json.JSONObject;
@@ -25,13 +25,13 @@ final class LoginCallback implements HttpResponseCallback {
 
 	@Override
 	public final void onFailure() {
-		ActionSender.sendEmpty(app.messageDispatcher, 115);
+		ActionSender.sendEmptyMessage(app.messageDispatcher, 115);
 		PelvoBex.notifyLoginFailed(context, action);
 	}
 
 	@Override
-	public final void onSuccess(JSONObject result) {
-		ActionSender.sendEmpty(app.messageDispatcher, 115);
+	public final void onResponse(JSONObject result) {
+		ActionSender.sendEmptyMessage(app.messageDispatcher, 115);
 		String header = result.toString();
 		Message msg = app.messageDispatcher.obtainMessage();
 		msg.what = 113;

@@ -1,6 +1,6 @@
 package com.pelvobex.android.sdk;
 
-import com.pelvobex.android.sdk.http.HttpResponseCallback;
+import com.pelvobex.android.sdk.callback.HttpResponseCallback;
 import com.pelvobex.android.sdk.util.LogUtils;
 
 import org.json.JSONObject;
@@ -13,12 +13,12 @@ final class LogoutCallback implements HttpResponseCallback {
 	 * Errors are ignored because the local logout in finishLogout does not depend on this result.
 	 */
 	@Override
-	public final void onError() {
+	public final void onFailure() {
 		// Do nothing
 	}
 
 	@Override
-	public final void onSuccess(JSONObject response) {
+	public final void onResponse(JSONObject response) {
 		LogUtils.info(MenuNavigator.TAG, "注销结果：" + response);
 	}
 }

@@ -11,9 +11,9 @@ import com.pelvobex.android.sdk.activity.PelvoBexLoginActivity;
 import com.pelvobex.android.sdk.activity.PelvoBexShowWebViewActivity;
 import com.pelvobex.android.sdk.activity.PelvoBexVoucherActivity;
 import com.pelvobex.android.sdk.config.ServerUrls;
-import com.pelvobex.android.sdk.http.AsyncHttpPost;
-import com.pelvobex.android.sdk.model.UserInfo;
-import com.pelvobex.android.sdk.model.UserPreferences;
+import com.pelvobex.android.sdk.account.AccountItem;
+import com.pelvobex.android.sdk.account.AccountManager;
+import com.pelvobex.android.sdk.net.AsyncHttpPost;
 import com.pelvobex.android.sdk.service.PelvoBexMenuService;
 import com.pelvobex.android.sdk.util.AppContext;
 import com.pelvobex.android.sdk.util.CheckUtil;
@@ -72,9 +72,9 @@ public class MenuNavigator {
 		closeMenuActivity.putExtra("APPAAME_CLOSEFLAG", flag);
 		context.sendBroadcast(closeMenuActivity);
 
-		final UserPreferences preferences = UserPreferences.getInstance();
+		final AccountManager preferences = AccountManager.getInstance();
 
-		if (preferences.isMenuEnabled()) {
+		if (preferences.isAutoShowMenu()) {
 			PelvoBexMenuService.setStartMenuHidden(false);
 			Intent showStartIcon = new Intent(PelvoBex.getPackageName()
 				+ ".PELVOBEX_ACTION_MENU_SHOW_START_POSTFIX");
@@ -101,7 +101,7 @@ public class MenuNavigator {
 		String loginFlag, String flag) {
 		// Flag "3" needs a login. A logged-out user gets the login screen with loginFlag and no
 		// title or url.
-		if("3".equals(flag) && !UserPreferences.getInstance().isLoggedIn()) {
+		if("3".equals(flag) && !AccountManager.getInstance().isLogined()) {
 			notifyMenuPaused(context);
 
 			launchActivity(context, PelvoBexLoginActivity.class, loginFlag, null);
@@ -120,9 +120,9 @@ public class MenuNavigator {
 	 * Copies the bind flag, both change flags and the password from the stored record with the
 	 * same user id. With no stored record, info is left untouched.
 	 */
-	public static void restoreCachedFields(UserInfo info) {
-		final UserPreferences prefs = UserPreferences.getInstance();
-		final UserInfo cachedInfo = prefs.getUserInfo(info.userId);
+	public static void restoreCachedFields(AccountItem info) {
+		final AccountManager prefs = AccountManager.getInstance();
+		final AccountItem cachedInfo = prefs.getUserInfo(info.userId);
 
 		if(CheckUtil.isNotNull(cachedInfo)) {
 			info.bindFlag = cachedInfo.bindFlag;
@@ -136,10 +136,10 @@ public class MenuNavigator {
 	 * With no stored record nothing is set. Otherwise username and password must be non-null. The
 	 * username is compared ignoring case and the password exactly.
 	 */
-	public static void mergeCachedFields(UserInfo info, String username,
+	public static void mergeCachedFields(AccountItem info, String username,
 		String password) {
-		final UserPreferences prefs = UserPreferences.getInstance();
-		UserInfo storedInfo = prefs.getUserInfo(info.userId);
+		final AccountManager prefs = AccountManager.getInstance();
+		AccountItem storedInfo = prefs.getUserInfo(info.userId);
 
 		if(CheckUtil.isNotNull(storedInfo)) {
 			final String storedUserName = storedInfo.userName;
@@ -192,7 +192,7 @@ public class MenuNavigator {
 	public static void openAccountCenter(Context context, String flag) {
 		notifyMenuPaused(context);
 
-		if(UserPreferences.getInstance().isLoggedIn()) {
+		if(AccountManager.getInstance().isLogined()) {
 			launchActivity(context, PelvoBexAcountCenterActivity.class, flag, null);
 		} else {
 			launchActivity(context, PelvoBexLoginActivity.class, flag, null);
@@ -205,8 +205,8 @@ public class MenuNavigator {
 	 */
 	public static void handleLoginRequired(Context context, String flag,
 		String packageName) {
-		if(!UserPreferences.getInstance().isLoggedIn()) {
-			final int hintId = CheckUtil.getStringResId(context, packageName, "pelvobex_hint_please_login");
+		if(!AccountManager.getInstance().isLogined()) {
+			final int hintId = CheckUtil.getStringId(context, packageName, "pelvobex_hint_please_login");
 
 			// Toast failures are only printed, so the menu still closes and the message still goes
 			// out.
@@ -226,14 +226,14 @@ public class MenuNavigator {
 			// Menu flags route to the package-wide message action; any other flag is used as the
 			// action name itself.
 			if("flag_menu".equals(flag) || "flag_manual_menu".equals(flag)) {
-				AppContext.sendActionMessage(PelvoBex.getPackageName()
+				AppContext.broadcast(PelvoBex.getPackageName()
 					.concat("_APPAAME_ACTION_MESSAGE_POSTFIX"), 38,
 					context);
 			} else {
-				AppContext.sendActionMessage(flag, 38, context);
+				AppContext.broadcast(flag, 38, context);
 			}
 		} else {
-			finishLogout(context, flag, AppContext.getString(CheckUtil.getStringResId(
+			finishLogout(context, flag, AppContext.getString(CheckUtil.getStringId(
 				context, packageName, "pelvobex_hint_logout_success")));
 		}
 	}
@@ -291,14 +291,14 @@ public class MenuNavigator {
 		if(NetworkUtil.isNetworkAvailable(context)) {
 			// 调用注销接口，不关心注销结果
 			new AsyncHttpPost(ServerUrls.LOGOUT_URL,
-				DeviceInfo.buildRequestParams("1"), DeviceInfo.buildRequestHeader(), new LogoutCallback());
+				DeviceInfo.buildTypeParams("1"), DeviceInfo.buildSignedParams(), new LogoutCallback());
 		}
 
 		// 清空登录信息
-		UserPreferences.clearLoginInfo();
+		AccountManager.getInstance().clearCachedLogin();
 
-		final UserPreferences prefs = UserPreferences.getInstance();
-		prefs.resetState();
+		final AccountManager prefs = AccountManager.getInstance();
+		prefs.clearAccount();
 
 		try {
 			Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
@@ -314,10 +314,10 @@ public class MenuNavigator {
 		closeMenu(context, flag);
 		// Same routing as the login-required path, with code 6.
 		if ("flag_menu".equals(flag) || "flag_manual_menu".equals(flag)) {
-			AppContext.sendActionMessage(PelvoBex.getPackageName().concat("_APPAAME_ACTION_MESSAGE_POSTFIX"),
+			AppContext.broadcast(PelvoBex.getPackageName().concat("_APPAAME_ACTION_MESSAGE_POSTFIX"),
 				6, context);
 		} else {
-			AppContext.sendActionMessage(flag, 6, context);
+			AppContext.broadcast(flag, 6, context);
 		}
 	}
 }

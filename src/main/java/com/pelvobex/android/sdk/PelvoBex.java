@@ -136,17 +136,17 @@ public class PelvoBex {
 			builder.setTitle(title);
 			builder.setMessage(content);
 			builder.setPositiveButton(
-					context.getString(AppContext.getResId("pelvobex_btn_confirm")),
-					new UpdateConfirmListener(app ,context));
+					context.getString(AppContext.getStringId("pelvobex_btn_confirm")),
+					new DismissListener(app ,context));
 			builder.show();
 		} else if ("1".equals(updateType)) {
 			AppContext.showConfirmDialog(
 					context,
 					title,
 					content,
-					AppContext.getResId("pelvobex_btn_confirm"),
+					AppContext.getStringId("pelvobex_btn_confirm"),
 					new DismissAndNavigateListener(app ,url, context),
-					AppContext.getResId("pelvobex_btn_cancel"),
+					AppContext.getStringId("pelvobex_btn_cancel"),
 					new DismissListener(app ,context));
 		} else if ("2".equals(updateType)) {
 			AppContext.showRetryDialog(
@@ -163,8 +163,8 @@ public class PelvoBex {
 	 * 排序并缓存菜单信息及最后更新时间
 	 */
 	/* package */ static void saveMenuInfo(PelvoBex app, ArrayList menuItems, String lastUpdate) {
-		Collections.sort(menuItems, new MenuItemComparator(app));
-		PreferenceStore.getDefault().putString("PELVOBEX_KEY_MENUINFO", CacheEncoder.encode(menuItems.toString()));
+		Collections.sort(menuItems, new NumericOrderComparator(app));
+		PreferenceStore.getInstance().putString("PELVOBEX_KEY_MENUINFO", CacheEncoder.encode(menuItems.toString()));
 		long lastUpdateTime = 1L;
 		if (CheckUtil.isNotEmpty((Object) lastUpdate)) {
 			try {
@@ -173,7 +173,7 @@ public class PelvoBex {
 				// 解析失败时保留默认值
 			}
 		}
-		PreferenceStore.getDefault().putLong("PELVOBEX_KEY_LASTUPDATE_MENU", lastUpdateTime);
+		PreferenceStore.getInstance().putLong("PELVOBEX_KEY_LASTUPDATE_MENU", lastUpdateTime);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class PelvoBex {
 			AppContext.broadcast(AccountManager.getInstance().getAppPackageName().concat("_APPAAME_ACTION_INIT"),
 					resultCode, ctx);
 		} else {
-			AppContext.showToast(AppContext.getResId("pelvobex_downnewapk_down_fail_sdcard"));
+			AppContext.showToast(AppContext.getStringId("pelvobex_downnewapk_down_fail_sdcard"));
 			AppContext.broadcast(AccountManager.getInstance().getAppPackageName().concat("_APPAAME_ACTION_INIT"),
 					10, ctx);
 		}
@@ -469,9 +469,9 @@ public class PelvoBex {
 		String packageName = context.getApplicationContext().getPackageName();
 		Log.i(TAG, "当前包名: " + packageName);
 		AccountManager.getInstance().setPackageName(packageName);
-		AccountManager.getInstance().setAppParam(pelvoBexInfo.getAppId());
-		AccountManager.getInstance().setAppParam(pelvoBexInfo.getAppKey());
-		AccountManager.getInstance().setChannelId(SdkUtils.getUmengAppKey(AppContext.getContext(), getPackageName()));
+		AccountManager.getInstance().setAppId(pelvoBexInfo.getAppId());
+		AccountManager.getInstance().setAppKey(pelvoBexInfo.getAppKey());
+		AccountManager.getInstance().setUmengKey(SdkUtils.getUmengAppKey(AppContext.getContext(), getPackageName()));
 		// 清空返回消息的Receiver
 		clearReceivers();
 		// 注册返回消息的Receiver
@@ -492,7 +492,7 @@ public class PelvoBex {
 					DeviceInfo.buildSignedParams(), new UpdateCheckCallback(this, ctx));
 		} else {
 			String errorMsg = AppContext
-					.getStringById(AppContext.getResId("pelvobex_hint_has_not_network"));
+					.getString(AppContext.getStringId("pelvobex_hint_has_not_network"));
 			PelvoBex.sendInitError(ctx, errorMsg);
 		}
 	}
@@ -534,16 +534,16 @@ public class PelvoBex {
 					params.put("APPAAME_INIT_PASSWORD", item.password);
 					MenuNavigator.launchActivity(ctx, PelvoBexLoginActivity.class, actionFlag, params);
 				} else if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-					ActionSender.send(messageDispatcher, 114, ctx);
+					ActionSender.sendMessage(messageDispatcher, 114, ctx);
 					
 					ArrayList params = new ArrayList();
 					params.add(new BasicNameValuePair("v", "4"));
 					params.add(new BasicNameValuePair("account", Encryptor.encrypt(item.rawAccount)));
-					params.add(new BasicNameValuePair("password", Encryptor.encrypt(Md5Util.md5(item.rawAccount).toLowerCase())));
+					params.add(new BasicNameValuePair("password", Encryptor.encrypt(Md5Util.md5(item.password).toLowerCase())));
 					new AsyncHttpGet(ServerUrls.LOGIN_URL, params, DeviceInfo.buildSignedParams(),
 							new LoginCallback(this, ctx, actionFlag));
 				} else {
-					AppContext.showToast(AppContext.getResId("pelvobex_hint_has_not_network"));
+					AppContext.showToast(AppContext.getStringId("pelvobex_hint_has_not_network"));
 					PelvoBex.notifyLoginFailed(ctx, actionFlag);
 				}
 			} else {
@@ -692,7 +692,7 @@ public class PelvoBex {
 			window_ads.putExtra(PelvoBex.KEY_ADSID, adsId);
 			ctx.startActivity(window_ads);
 		}else {
-			AppContext.showToast(AppContext.getResId("pelvobex_hint_has_not_network"));
+			AppContext.showToast(AppContext.getStringId("pelvobex_hint_has_not_network"));
 		}
 	}
 

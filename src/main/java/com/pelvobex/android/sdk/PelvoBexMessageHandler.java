@@ -7,7 +7,7 @@ import android.os.Message;
 import com.pelvobex.android.sdk.account.AccountItem;
 import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.activity.PelvoBexNoticeActivity;
-import com.pelvobex.android.sdk.net.MessageHandlerCallback;
+import com.pelvobex.android.sdk.callback.MessageHandlerCallback;
 import com.pelvobex.android.sdk.util.AppContext;
 import com.pelvobex.android.sdk.util.CheckUtil;
 import com.pelvobex.android.sdk.util.SdkUtils;
@@ -63,7 +63,7 @@ final class PelvoBexMessageHandler implements MessageHandlerCallback {
 					AppContext.broadcastWithArg(actionFlag, 35, 17, context);
 					MenuNavigator.closeMenu(context, actionFlag);
 				}else { // 跳到登陆界面，提示重新登录
-					AppContext.showToast(AppContext.getResId("pelvobex_hint_relogin"));
+					AppContext.showToast(AppContext.getStringId("pelvobex_hint_relogin"));
 					AccountManager.getInstance().clearAccount();
 					AccountManager.getInstance().clearCachedLogin();
 					PelvoBex.openAccountPage(context, actionFlag);

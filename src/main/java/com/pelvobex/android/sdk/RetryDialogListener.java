@@ -19,6 +19,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PelvoBex.access$1600(flag, context, 7);
+		PelvoBex.startApkDownload(flag, context, 7);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.pelvobex.android.sdk.http.HttpResponseCallback;
+import com.pelvobex.android.sdk.callback.HttpResponseCallback;
 import com.pelvobex.android.sdk.model.UpdateDetail;
 import com.pelvobex.android.sdk.model.UpdateInfo;
 import com.pelvobex.android.sdk.util.AppContext;
@@ -27,15 +27,15 @@ final class UpdateCheckCallback implements HttpResponseCallback {
 	}
 
 	@Override
-	public final void onError() {
-		PelvoBex.access$800();
+	public final void onFailure() {
+		PelvoBex.notifyMenuUpdateComplete();
 
 		PelvoBex.sendInitError(context,
 			AppContext.getString(AppContext.getStringId("pelvobex_hint_http_request_fail")));
 	}
 
 	@Override
-	public final void onSuccess(JSONObject response) {
+	public final void onResponse(JSONObject response) {
 		LogUtils.info(PelvoBex.TAG, "更新结果： " + response);
 
 		if(CheckUtil.isNotNull(response)) {
@@ -44,7 +44,7 @@ final class UpdateCheckCallback implements HttpResponseCallback {
 			// Status "2" sends the update details to the dispatcher as message 107. Every other
 			// status ends in either message 117 or the init broadcast.
 			if("2".equals(update.status)) {
-				PelvoBex.access$800();
+				PelvoBex.notifyMenuUpdateComplete();
 
 				final Message msg = fame.messageDispatcher.obtainMessage();
 				msg.what = 107;
@@ -60,13 +60,13 @@ final class UpdateCheckCallback implements HttpResponseCallback {
 				msg.setData(data);
 				fame.messageDispatcher.sendMessage(msg);
 			} else {
-				// Status "1" first passes on the notice title and content. It then branches like
+				// Status "1" first saves the menu items and their update time. It then branches like
 				// any other status: menuFlag "1" sends message 117, anything else sends the init
 				// broadcast.
 				if("1".equals(update.status)) {
-					PelvoBex.access$1500(fame, update.noticeTitle, update.noticeContent);
+					PelvoBex.saveMenuInfo(fame, update.menuItems, update.lastUpdate);
 
-					PelvoBex.access$800();
+					PelvoBex.notifyMenuUpdateComplete();
 
 					if("1".equals(update.menuFlag)) {
 						ActionSender.sendMessage(fame.messageDispatcher,
@@ -76,12 +76,12 @@ final class UpdateCheckCallback implements HttpResponseCallback {
 					}
 				} else {
 					if("1".equals(update.menuFlag)) {
-						PelvoBex.access$800();
+						PelvoBex.notifyMenuUpdateComplete();
 
 						ActionSender.sendMessage(fame.messageDispatcher,
 							117, context);
 					} else {
-						PelvoBex.access$800();
+						PelvoBex.notifyMenuUpdateComplete();
 
 						PelvoBex.sendInitBroadcast(context);
 					}
@@ -89,7 +89,7 @@ final class UpdateCheckCallback implements HttpResponseCallback {
 			}
 		} else {
 			// A null response counts as no update, so init still completes through the broadcast.
-			PelvoBex.access$800();
+			PelvoBex.notifyMenuUpdateComplete();
 
 			PelvoBex.sendInitBroadcast(context);
 		}

@@ -27,7 +27,7 @@ final class AccountCenterAccountListener implements ListCallback {
         String item = (String)this.activity.accountAdapter.getItem(position);
         String text = this.activity.getString(AppContext.getStringId("pelvobex_menu_text_changeaccount"));
         if (text.equals(item)) {
-            PelvoBexAcountCenterActivity.access$1300(this.activity);
+            this.activity.switchAccount();
         }
     }
 }

@@ -30,9 +30,9 @@ final class AccountCenterMenuListener implements ListCallback {
         String textChangeEmail2 = this.activity.getString(AppContext.getStringId("pelvobex_menu_text_change_email2"));
         String textChangeEmail = this.activity.getString(AppContext.getStringId("pelvobex_menu_text_change_email"));
         if (textChangePassword.equals(itemTitle)) {
-            PelvoBexAcountCenterActivity.access$1100(this.activity);
+            this.activity.showPasswordEditor();
         } else if (textChangeEmail2.equals(itemTitle) || textChangeEmail.equals(itemTitle)) {
-            PelvoBexAcountCenterActivity.access$1200(this.activity);
+            this.activity.openChangeEmail();
         } else if (this.activity.getString(AppContext.getStringId("pelvobex_text_payrecord")).equals(itemTitle)) {
             String title = this.activity.getString(AppContext.getStringId("pelvobex_text_payrecord"));
             String style = "";

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.MenuNavigator;
 import com.pelvobex.android.sdk.callback.MessageHandlerCallback;
-import com.pelvobex.android.sdk.model.AccountManager;
+import com.pelvobex.android.sdk.account.AccountManager;
 import com.pelvobex.android.sdk.model.UpdateEmailResponse;
 import com.pelvobex.android.sdk.util.AppContext;
 

@@ -17,6 +17,6 @@ final class RegisterResetDialogListener implements DialogInterface.OnClickListen
         PelvoBexRegisterActivity.inputPassword = "";
         PelvoBexRegisterActivity.inputAccount = "";
         PelvoBexRegisterActivity.inputEmail = "";
-        PelvoBexRegisterActivity.access$1200(this.activity);
+        this.activity.resetForm();
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvobex.android.sdk.activity;
 
 import com.pelvobex.android.sdk.callback.HttpResponseCallback;
-import com.pelvobex.android.sdk.model.AccountItem;
+import com.pelvobex.android.sdk.account.AccountItem;
 import com.pelvobex.android.sdk.util.ActionSender;
 import com.pelvobex.android.sdk.util.AppContext;
 

@@ -23,9 +23,9 @@ final class VoucherPayHandler implements MessageHandlerCallback {
     @Override
     public void handleMessage(Message msg) {
         if (108 == msg.what) {
-            PelvoBexVoucherActivity.access$800(this.activity, msg.arg1, (String) msg.obj, "");
+            this.activity.requestOrderInfo(msg.arg1, (String) msg.obj, "");
         } else if (109 == msg.what) {
-            PelvoBexVoucherActivity.access$1100(this.activity, (OrderInfoResponse) msg.obj);
+            this.activity.startPay((OrderInfoResponse) msg.obj);
         } else if (1 == msg.what) {
             String result = (String) msg.obj;
             this.activity.hideProgress();
@@ -37,15 +37,15 @@ final class VoucherPayHandler implements MessageHandlerCallback {
                 int memoIndex = result.indexOf("};memo=");
                 String status = result.substring(statusIndex + statusPrefix.length(), memoIndex);
                 if (status.equals("9000")) {
-                    PelvoBexVoucherActivity.access$1300(this.activity, PelvoBexVoucherActivity.orderId, "1", "");
-                    PelvoBexVoucherActivity.access$1200(this.activity, PelvoBexVoucherActivity.orderId, 30);
+                    this.activity.reportPayResult(PelvoBexVoucherActivity.orderId, "1", "");
+                    this.activity.finishWithResult(PelvoBexVoucherActivity.orderId, 30);
                 } else {
                     String memoPrefix = "memo={";
                     int memoStart = result.indexOf(memoPrefix);
                     String memoRest = result.substring(memoStart + memoPrefix.length());
                     int memoEnd = memoRest.indexOf("}");
                     String memo = memoRest.substring(0, memoEnd);
-                    PelvoBexVoucherActivity.access$1300(this.activity, "-1", "2", memo);
+                    this.activity.reportPayResult("-1", "2", memo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -30,6 +30,6 @@ final class VoucherPaymentJsCallback implements PelvoBexPaymentInJavascriptLocal
     @Override
     public void onpaywapcomplete(String result) {
         int requestCode = 27;
-        PelvoBexVoucherActivity.access$1200(this.activity, result, requestCode);
+        this.activity.finishWithResult(result, requestCode);
     }
 }

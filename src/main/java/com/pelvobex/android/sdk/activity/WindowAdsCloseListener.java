@@ -17,6 +17,6 @@ final class WindowAdsCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SdkUtils.reportAdClick(this.handler.activity.adInfo);
-        PelvoBexWindowAdsActivity.access$800(this.handler.activity);
+        this.handler.activity.openAdLink();
     }
 }

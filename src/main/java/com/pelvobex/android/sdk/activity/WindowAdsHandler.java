@@ -22,7 +22,7 @@ final class WindowAdsHandler implements MessageHandlerCallback {
             AppContext.showToast(this.activity.getString(AppContext.getStringId("pelvobex_hint_requestads_error")));
             this.activity.finish();
         } else if (106 == msg.what) {
-            PelvoBexWindowAdsActivity.access$1100(this.activity, msg.obj.toString());
+            this.activity.downloadImage(msg.obj.toString());
         }
     }
 }

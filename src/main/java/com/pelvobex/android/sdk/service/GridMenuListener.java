@@ -17,7 +17,7 @@ final class GridMenuListener implements OnGridMenuListener {
     }
 
     @Override
-	public final void onMenuAction() {
+	public final void onMenuClick() {
 		LogUtils.info(PelvoBexMenuService.TAG, "showGridMenu..........");
         PelvoBexMenuService pelvoBexMenuService = service;
         service.hideMenu();

@@ -67,7 +67,7 @@ final class MenuActionReceiver extends BroadcastReceiver {
 					// Detach, recompute the layout for the new orientation, then attach again with
 					// the updated params.
 					service.hideMenu();
-					service.menuView.updateLayout();
+					service.menuView.reinitialize();
 					service.windowManager.addView(service.menuView.getView(), service.menuView.getLayoutParams());
 					PelvoBexMenuService.menuViewAdded = true;
 

@@ -153,8 +153,8 @@ public class DeviceInfo {
 	}
 
 	private static String getLocalBssid() {
-		String sdBssid = CipherUtils.decrypt(FileUtils.readFile(FileUtils.getInternalFilesDir().concat("pelvobex_ua_ul")));
-		String demoBssid = CipherUtils.decrypt(FileUtils.readFile(FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR).concat("pelvobex_ua_ul")));
+		String sdBssid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getInternalFilesDir().concat("pelvobex_ua_ul")));
+		String demoBssid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR).concat("pelvobex_ua_ul")));
 		return CheckUtil.isNotEmpty((Object) sdBssid) ? sdBssid : (CheckUtil.isNotEmpty((Object) demoBssid) ? demoBssid : "");
 	}
 
@@ -163,10 +163,10 @@ public class DeviceInfo {
 		WifiInfo info = wifi.getConnectionInfo();
 		String bssid = info.getBSSID();
 		try {
-			String sdBssid = CipherUtils.decrypt(FileUtils.readFile(FileUtils.getInternalFilesDir().concat("pelvobex_ua_ul")));
-			String demoBssid = CipherUtils.decrypt(FileUtils.readFile(FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR).concat("pelvobex_ua_ul")));
+			String sdBssid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getInternalFilesDir().concat("pelvobex_ua_ul")));
+			String demoBssid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR).concat("pelvobex_ua_ul")));
 			if (CheckUtil.isEmpty((Object) sdBssid) && CheckUtil.isEmpty((Object) demoBssid)) {
-				String tmp = CipherUtils.encrypt(bssid);
+				String tmp = Encryptor.encrypt(bssid);
 				FileUtils.writeString(tmp, FileUtils.getInternalFilesDir(), "pelvobex_ua_ul");
 				FileUtils.writeString(tmp, FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR), "pelvobex_ua_ul");
 			}
@@ -178,11 +178,11 @@ public class DeviceInfo {
 
 	private static String getUuid() {
 
-		String sdUuid = CipherUtils.decrypt(FileUtils.readFile(FileUtils.getInternalFilesDir().concat("pelvobex_ua_uuid_ul")));
-		String demoUuid = CipherUtils.decrypt(FileUtils.readFile(FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR).concat("pelvobex_ua_uuid_ul")));
+		String sdUuid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getInternalFilesDir().concat("pelvobex_ua_uuid_ul")));
+		String demoUuid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR).concat("pelvobex_ua_uuid_ul")));
 		try {
 			if (CheckUtil.isEmpty((Object) sdUuid) && CheckUtil.isEmpty((Object) demoUuid)) {
-				String tmp = CipherUtils.encrypt(UUID.randomUUID().toString());
+				String tmp = Encryptor.encrypt(UUID.randomUUID().toString());
 				FileUtils.writeString(tmp, FileUtils.getInternalFilesDir(), "pelvobex_ua_uuid_ul");
 				FileUtils.writeString(tmp, FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR), "pelvobex_ua_uuid_ul");
 			}

@@ -2,14 +2,14 @@ package com.pelvobex.android.sdk.util;
 
 import org.json.JSONObject;
 
-import com.pelvobex.android.sdk.http.HttpResponseCallback;
+import com.pelvobex.android.sdk.callback.HttpResponseCallback;
 
 /**
  * Http请求回调
  */
 final class LogCallback implements HttpResponseCallback {
 	@Override
-	public final void onError() {
+	public final void onFailure() {
 		/* NO OP !!! */
 	}
 

@@ -1,5 +1,6 @@
 package com.pelvobex.android.sdk.util;
 
+import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -10,8 +11,8 @@ import android.os.Bundle;
 
 import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.account.AccountManager;
-import com.pelvobex.android.sdk.http.AsyncHttpGet;
-import com.pelvobex.android.sdk.http.AsyncHttpPost;
+import com.pelvobex.android.sdk.net.AsyncHttpGet;
+import com.pelvobex.android.sdk.net.AsyncHttpPost;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -148,6 +149,17 @@ public class SdkUtils {
 							PelvoBex.getPackageName(),
 							"pelvobex_hint_intentview_error")));
 		}
+	}
+
+	/**
+	 * 用系统下载管理器下载新的安装包
+	 * 
+	 * @param url
+	 * @param context
+	 */
+	public static void downloadApk(String url, Context context) {
+		DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		manager.enqueue(new DownloadManager.Request(Uri.parse(url)));
 	}
 
 	/**
