@@ -94,6 +94,22 @@ public class AccountTest extends GameTestBase {
 	}
 
 	@Test
+	public void cachedAccountMarkedAutoLoginOpensTheFilledLoginScreen() throws Exception {
+		startGame();
+		register("hero", "secret");
+		com.pelvobex.android.sdk.account.AccountItem cached = AccountManager.getInstance().getCachedAccount();
+		cached.autoLogin = "1";
+		AccountManager.getInstance().saveAccount(cached);
+		AccountManager.getInstance().clearAccount();
+		platform.goToLogin();
+		settle();
+		assertEquals("PelvoBexLoginActivity", screen());
+		assertEquals("secret", ((TextView) view("pelvobex_login_password")).getText().toString());
+		click("pelvobex_login_submit");
+		assertEquals(server.account("hero").get("token"), lastLogin().getString("token"));
+	}
+
+	@Test
 	public void refusedBackgroundLoginTellsTheGameToRetry() throws Exception {
 		startGame();
 		register("hero", "secret");

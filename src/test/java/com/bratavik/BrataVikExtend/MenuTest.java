@@ -43,9 +43,13 @@ public class MenuTest extends GameTestBase {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	private static void waitForForegroundWatch() throws InterruptedException {
-		Thread.sleep(600);
-		settle();
+	/** The watcher polls the running tasks every 200 ms on its own thread. */
+	private static void waitForButtons(int count) throws Exception {
+		for (int i = 0; i < 100 && windows(2002).size() != count; i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertEquals(count, windows(2002).size());
 	}
 
 	@Test
@@ -84,10 +88,9 @@ public class MenuTest extends GameTestBase {
 		settle();
 		View first = windows(2002).get(0);
 		AndroidHost.setForeground(false);
-		waitForForegroundWatch();
-		assertEquals(0, windows(2002).size());
+		waitForButtons(0);
 		AndroidHost.setForeground(true);
-		waitForForegroundWatch();
+		waitForButtons(1);
 		assertEquals(first, windows(2002).get(0));
 		PelvoBex.getInstance().notifyMenuScreenOrientationChange(game);
 		settle();

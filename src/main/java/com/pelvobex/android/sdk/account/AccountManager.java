@@ -197,10 +197,6 @@ public final class AccountManager {
 		this.appId = appId;
 	}
 
-	public String getAppKey() {
-		return appKey;
-	}
-
 	public void setAppKey(String appKey) {
 		this.appKey = appKey;
 	}
@@ -247,10 +243,6 @@ public final class AccountManager {
 
 	public void setUpdatingMenu(boolean updatingMenu) {
 		this.updatingMenu = updatingMenu;
-	}
-
-	public boolean isUpdatingMenu() {
-		return updatingMenu;
 	}
 
 	public void setLogoButtonVisible(boolean visible) {
