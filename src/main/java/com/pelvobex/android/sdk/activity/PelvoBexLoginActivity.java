@@ -16,6 +16,7 @@ import com.pelvobex.android.sdk.util.DeviceInfo;
 import com.pelvobex.android.sdk.util.Encryptor;
 import com.pelvobex.android.sdk.util.Md5Util;
 import com.pelvobex.android.sdk.widget.PelvoBexUserListView;
+import com.pelvobex.android.sdk.widget.UserListListener;
 
 import java.util.ArrayList;
 
@@ -25,8 +26,7 @@ import org.json.JSONObject;
 /**
  * 登录页面：已保存账号列表(选择、删除)、账号密码输入、注册及找回密码链接
  */
-public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements
-		com.pelvobex.android.sdk.widget.UserListListener {
+public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements UserListListener {
 	private PelvoBexUserListView userList;
 	private TextView accountView;
 	private TextView passwordView;
