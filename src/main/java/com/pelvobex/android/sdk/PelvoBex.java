@@ -27,9 +27,7 @@ import com.pelvobex.android.sdk.util.CacheEncoder;
 import com.pelvobex.android.sdk.util.CheckUtil;
 import com.pelvobex.android.sdk.util.DataUtils;
 import com.pelvobex.android.sdk.util.DeviceInfo;
-import com.pelvobex.android.sdk.util.Encryptor;
 import com.pelvobex.android.sdk.util.LogUtils;
-import com.pelvobex.android.sdk.util.Md5Util;
 import com.pelvobex.android.sdk.util.NetworkUtil;
 import com.pelvobex.android.sdk.util.PreferenceStore;
 import com.pelvobex.android.sdk.util.SdkUtils;
@@ -42,7 +40,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * SDK的主入口，在需要启动浮标、登陆时，都需要实例化此类。
@@ -536,11 +533,8 @@ public class PelvoBex {
 				} else if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
 					ActionSender.sendMessage(messageDispatcher, 114, ctx);
 					
-					ArrayList params = new ArrayList();
-					params.add(new BasicNameValuePair("v", "4"));
-					params.add(new BasicNameValuePair("account", Encryptor.encrypt(item.rawAccount)));
-					params.add(new BasicNameValuePair("password", Encryptor.encrypt(Md5Util.md5(item.password).toLowerCase())));
-					new AsyncHttpGet(ServerUrls.LOGIN_URL, params, DeviceInfo.buildSignedParams(),
+					new AsyncHttpGet(ServerUrls.LOGIN_URL, DeviceInfo.buildLoginParams(item.rawAccount, item.password),
+							DeviceInfo.buildSignedParams(),
 							new LoginCallback(this, ctx, actionFlag));
 				} else {
 					AppContext.showToast(AppContext.getStringId("pelvobex_hint_has_not_network"));

@@ -13,14 +13,10 @@ import com.pelvobex.android.sdk.net.AsyncHttpGet;
 import com.pelvobex.android.sdk.util.AppContext;
 import com.pelvobex.android.sdk.util.CheckUtil;
 import com.pelvobex.android.sdk.util.DeviceInfo;
-import com.pelvobex.android.sdk.util.Encryptor;
-import com.pelvobex.android.sdk.util.Md5Util;
 import com.pelvobex.android.sdk.widget.PelvoBexUserListView;
 import com.pelvobex.android.sdk.widget.UserListListener;
 
-import java.util.ArrayList;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -75,11 +71,8 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements UserL
 			return;
 		}
 		AppContext.showLoading(this);
-		ArrayList params = new ArrayList();
-		params.add(new BasicNameValuePair("v", "4"));
-		params.add(new BasicNameValuePair("account", Encryptor.encrypt(account)));
-		params.add(new BasicNameValuePair("password", Encryptor.encrypt(Md5Util.md5(password).toLowerCase())));
-		new AsyncHttpGet(ServerUrls.LOGIN_URL, params, DeviceInfo.buildSignedParams(), new HttpResponseCallback() {
+		new AsyncHttpGet(ServerUrls.LOGIN_URL, DeviceInfo.buildLoginParams(account, password),
+				DeviceInfo.buildSignedParams(), new HttpResponseCallback() {
 			@Override
 			public void onFailure() {
 				hideProgress();

@@ -77,6 +77,15 @@ public class DeviceInfo {
 		return out;
 	}
 
+	/** 登录参数：加密的账号及密码的MD5 */
+	public static ArrayList buildLoginParams(String account, String password) {
+		ArrayList out = new ArrayList();
+		out.add(new BasicNameValuePair("v", "4"));
+		out.add(new BasicNameValuePair("account", Encryptor.encrypt(account)));
+		out.add(new BasicNameValuePair("password", Encryptor.encrypt(Md5Util.md5(password).toLowerCase())));
+		return out;
+	}
+
 	public static ArrayList buildAdParams(String adCode, int w, int h) {
 		ArrayList out = new ArrayList();
 		out.add(new BasicNameValuePair("v", "3"));
