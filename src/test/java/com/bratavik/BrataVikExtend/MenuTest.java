@@ -140,6 +140,32 @@ public class MenuTest extends GameTestBase {
 	}
 
 	@Test
+	public void backReturnsToTheScreenThatOpenedItAndTellsTheGameNothing() throws Exception {
+		startGame();
+		register("hero", "secret");
+		platform.goToCenter();
+		settle();
+		int calls = gameCalls().size();
+		openMenuItem(0);
+		list("pelvobex_accountcenter_menu").getChildAt(2).performClick();
+		settle();
+		String[] below = { "PelvoBexAcountCenterActivity", "PelvoBexGridMenuActivity", "BrataVikExtend" };
+		for (String screen : below) {
+			top().onBackPressed();
+			settle();
+			assertEquals(screen, screen());
+		}
+		PelvoBex.getInstance().logout(game, null);
+		platform.goToLogin();
+		settle();
+		click("pelvobex_login_findpwd");
+		top().onBackPressed();
+		settle();
+		assertEquals("PelvoBexLoginActivity", screen());
+		assertEquals(calls, gameCalls().size());
+	}
+
+	@Test
 	public void menuReloadsWhenTheUpdateCompletes() throws Exception {
 		startGame();
 		platform.goToCenter();

@@ -48,8 +48,8 @@ public class PelvoBexBaseActivity extends Activity {
 	public void onBackPressed() {
 		if ("1".equals(getIntent().getStringExtra("APPAAME_BACKSENDMESSAGE"))) {
 			AppContext.broadcast(resultAction(), 33, this);
+			MenuNavigator.closeMenu(this, closeFlag);
 		}
-		MenuNavigator.closeMenu(this, closeFlag);
 		finish();
 	}
 

@@ -45,10 +45,15 @@ public class PelvoBexGridMenuActivity extends PelvoBexBaseActivity implements Li
 		findView("pelvobex_gridmenu_close").setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MenuNavigator.closeMenu(PelvoBexGridMenuActivity.this, closeFlag);
-				finish();
+				onBackPressed();
 			}
 		});
+	}
+
+	@Override
+	public void onBackPressed() {
+		MenuNavigator.closeMenu(this, closeFlag);
+		finish();
 	}
 
 	@Override

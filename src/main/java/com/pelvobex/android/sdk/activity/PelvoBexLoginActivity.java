@@ -60,7 +60,9 @@ public class PelvoBexLoginActivity extends PelvoBexBaseActivity implements UserL
 	}
 
 	private void open(Class<?> screen) {
-		startActivity(new Intent(getIntent()).setClass(this, screen));
+		Intent intent = new Intent(getIntent()).setClass(this, screen);
+		intent.removeExtra("APPAAME_BACKSENDMESSAGE");
+		startActivity(intent);
 	}
 
 	void login() {
