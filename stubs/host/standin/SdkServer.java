@@ -4,13 +4,20 @@ import com.pelvobex.android.sdk.config.AppConfig;
 import com.pelvobex.android.sdk.util.DataUtils;
 import com.pelvobex.android.sdk.util.Encryptor;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -22,19 +29,28 @@ import java.util.Map;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * STAND-IN for the SDK's server (the vendor's hosts cannot be had): one small HTTP server on
- * 127.0.0.1. The JVM's http.proxyHost/http.proxyPort point every http:// URL of the app at it, so
- * no URL in the app changes. It keeps accounts and orders in memory and computes each answer from
- * the request, read and written with the app's own Encryptor and DataUtils. Pages are plain HTML.
+ * STAND-IN for the SDK's server (the vendor's hosts cannot be had): one small HTTPS server on
+ * 127.0.0.1. The JVM's https.proxyHost/https.proxyPort point every https:// URL of the app at a
+ * CONNECT tunnel to it, so no URL in the app changes. Its certificate, made by the JDK's keytool
+ * for the .example hosts that the code names, is the one this JVM trusts. It keeps accounts and
+ * orders in memory and computes each answer from the request, read and written with the app's own
+ * Encryptor and DataUtils. Pages are plain HTML.
  */
 public final class SdkServer {
 	/** The menu's last change on the server; a client whose menu is older gets the items. */
 	public static final long MENU_TIME = 1767225600000L;
+	private static final String[] HOSTS = { "api.sdkvendor.example", "adapi.sdkvendor.example",
+			"serv.sdkvendor.example", "mpay.example", "www.sdk-portal.example" };
+	private static SSLContext tls;
 
 	/** Every request, in order: "host/path {params}". */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -46,10 +62,12 @@ public final class SdkServer {
 
 	private final Map<String, Map<String, String>> accounts = new HashMap<String, Map<String, String>>();
 	private final Map<String, Map<String, String>> orders = new HashMap<String, Map<String, String>>();
-	private final HttpServer server;
+	private final HttpsServer server;
+	private final ServerSocket tunnel;
 
-	private SdkServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	private SdkServer() throws Exception {
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		server.createContext("/", exchange -> {
 			try {
 				handle(exchange);
@@ -60,18 +78,95 @@ public final class SdkServer {
 			exchange.close();
 		});
 		server.start();
+		tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		daemon(() -> {
+			while (!tunnel.isClosed()) {
+				try {
+					Socket client = tunnel.accept();
+					daemon(() -> connect(client));
+				} catch (IOException closed) {
+					return;
+				}
+			}
+		});
 	}
 
-	/** Starts a server and points the JVM's HTTP proxy at it. */
-	public static SdkServer start() throws IOException {
+	private static void daemon(Runnable work) {
+		Thread thread = new Thread(work);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** Starts a server and points the JVM's HTTPS proxy at its tunnel. */
+	public static SdkServer start() throws Exception {
 		SdkServer sdk = new SdkServer();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(sdk.server.getAddress().getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(sdk.tunnel.getLocalPort()));
 		return sdk;
 	}
 
 	public void stop() {
 		server.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A key and certificate for the hosts, made once per JVM; the JVM's HTTPS clients trust it. */
+	private static synchronized SSLContext tls() throws Exception {
+		if (tls == null) {
+			File store = File.createTempFile("sdkserver", ".p12");
+			store.delete();
+			store.deleteOnExit();
+			String names = "dns:" + String.join(",dns:", HOSTS);
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-alias", "sdk", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname",
+					"CN=" + HOSTS[0], "-ext", "SAN=" + names, "-keystore", store.getPath(), "-storetype", "PKCS12",
+					"-storepass", "standin").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+					.start();
+			if (keytool.waitFor() != 0) {
+				throw new IllegalStateException("keytool failed");
+			}
+			java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, "standin".toCharArray());
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			kmf.init(keys, "standin".toCharArray());
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+			tmf.init(keys);
+			tls = SSLContext.getInstance("TLS", "SunJSSE");
+			tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		}
+		return tls;
+	}
+
+	/** Answers a client's CONNECT, as a proxy does for an https:// URL, and joins it to the server. */
+	private void connect(Socket client) {
+		try (Socket from = client;
+				Socket to = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+			InputStream in = from.getInputStream();
+			for (int b, ends = 0; ends < 4 && (b = in.read()) != -1;) {
+				ends = b == (ends % 2 == 0 ? '\r' : '\n') ? ends + 1 : 0;
+			}
+			from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			daemon(() -> pipe(from, to));
+			pipe(to, from);
+		} catch (IOException e) {
+			// a side closed the connection
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// a side closed the connection
+		}
 	}
 
 	/** The requests made to one path, such as "/click.php". */
@@ -126,7 +221,7 @@ public final class SdkServer {
 			if (compareVersions(device.get("ver"), newestVersion) < 0) {
 				answer.put("status", "2").put("update", new JSONObject().put("title", "新版本 " + newestVersion)
 						.put("content", "游戏有新版本，请更新。").put("type", updateType)
-						.put("url", "http://api.sdkvendor.example/download/game-" + newestVersion + ".apk"));
+						.put("url", "https://api.sdkvendor.example/download/game-" + newestVersion + ".apk"));
 			} else {
 				answer.put("menuflag", menuFlag);
 				if (Long.parseLong(p.getOrDefault("timestamp", "1")) < MENU_TIME) {
@@ -186,8 +281,8 @@ public final class SdkServer {
 			if (ad.isEmpty()) {
 				error(answer, "1", "没有广告");
 			} else {
-				answer.put("adcode", ad).put("link", "http://www.sdk-portal.example/ad.php?ad=" + ad)
-						.put("imageurl", "http://adapi.sdkvendor.example/image.php?w=" + p.get("width") + "&h=" + p.get("height"));
+				answer.put("adcode", ad).put("link", "https://www.sdk-portal.example/ad.php?ad=" + ad)
+						.put("imageurl", "https://adapi.sdkvendor.example/image.php?w=" + p.get("width") + "&h=" + p.get("height"));
 			}
 			break;
 		case "/image.php":
@@ -253,9 +348,9 @@ public final class SdkServer {
 
 	private static JSONArray menu() throws Exception {
 		String[][] items = { { "5", "注销", "5", "", "" }, { "1", "账号中心", "1", "", "" },
-				{ "2", "游戏公告", "2", "http://www.sdk-portal.example/notice.php", "" },
+				{ "2", "游戏公告", "2", "https://www.sdk-portal.example/notice.php", "" },
 				{ "3", "充值中心", "3", "", "" }, { "4", "绑定账号", "4", "", "" },
-				{ "6", "客服中心", "2", "http://www.sdk-portal.example/service.php", "3" } };
+				{ "6", "客服中心", "2", "https://www.sdk-portal.example/service.php", "3" } };
 		JSONArray menu = new JSONArray();
 		for (String[] item : items) {
 			menu.put(new JSONObject().put("id", item[0]).put("title", item[1]).put("type", item[2])

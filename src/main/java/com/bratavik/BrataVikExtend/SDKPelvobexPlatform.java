@@ -294,19 +294,20 @@ public class SDKPelvobexPlatform implements UHPlatformInterface {
                 JSONObject json = new JSONObject();
                 json.put("type", bundle.getInt("key_type"));
                 json.put("oId", bundle.getString("ordercode"));
-                // Kept in a field so the GL-thread runnable reads it later. A newer result before
-                // then replaces it.
+                // Kept in a field; the GL-thread runnable takes its own copy below, so a newer
+                // result before it runs replaces none.
                 buyCallbackJson = json.toString();
               }
               catch (JSONException e)
               {
                 e.printStackTrace();
               }
+              final String callbackJson = buyCallbackJson;
               activity.runOnGLThread(new Runnable()
               {
                 public void run()
                 {
-                  UHPlatform.getInstance().buyCallback(buyCallbackJson);
+                  UHPlatform.getInstance().buyCallback(callbackJson);
                 }
               });
               // Cleared after each payment result so the extra data does not carry over to the

@@ -50,16 +50,16 @@ public class UHPlatform {
 	}
 	
 	public UHPlatform() {
-		// _uhPlatform is static, so the implementation is chosen once per process. For baidu,
-		// mumayi and uc it stays null.
+		// _uhPlatform is static, so the implementation is chosen once per process. Baidu, mumayi
+		// and uc have no implementation and get the one that does nothing.
 		if (_uhPlatform == null) {
 			String type = BrataVikExtend.getAccessPlatform();
 			if (type.equals("com.bratavik.qjola.baidu")) {
-				// no platform implementation for this channel
+				_uhPlatform = new DefaultPayment(); // no platform implementation for this channel
 			} else if (type.equals("com.bratavik.qjola.mumayi")) {
-				// no platform implementation for this channel
+				_uhPlatform = new DefaultPayment(); // no platform implementation for this channel
 			} else if (type.equals("com.bratavik.qjola.uc")){
-				// no platform implementation for this channel
+				_uhPlatform = new DefaultPayment(); // no platform implementation for this channel
 			} else if (type.equals("com.bratavik.qjola.pelvobex")) {
 				_uhPlatform = new SDKPelvobexPlatform();
 			} else {
@@ -182,16 +182,15 @@ public class UHPlatform {
 		return result;
 	}
 	
-	public void buy(String params) {
-		// Stored in a field that the runnable reads later; a newer buy call before then replaces
-		// it.
+	public void buy(final String params) {
+		// Each runnable keeps its own params, so a newer buy call before it runs loses none.
 		buyParams = params;
 		try {
 			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					_uhPlatform.buy(buyParams);
+					_uhPlatform.buy(params);
 				}
 			});
 		} catch (Exception e) {
@@ -228,36 +227,36 @@ public class UHPlatform {
         nm.notify(1, notification);        
     }
 	
-	public void otherFunction1(String params) {
-		// Same field pattern as buy: the latest params win if calls overlap.
+	public void otherFunction1(final String params) {
+		// As in buy, each runnable keeps its own params.
 		otherFunctionJson1 = params;
 		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				_uhPlatform.otherFunction1(otherFunctionJson1);
+				_uhPlatform.otherFunction1(params);
 			}
 		});
 	}
 	
-	public void otherFunction2(String params) {
+	public void otherFunction2(final String params) {
 		otherFunctionJson2 = params;
 		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				_uhPlatform.otherFunction2(otherFunctionJson2);
+				_uhPlatform.otherFunction2(params);
 			}
 		});
 	}
 	
-	public void otherFunction3(String params) {
+	public void otherFunction3(final String params) {
 		otherFunctionJson3 = params;
 		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				_uhPlatform.otherFunction3(otherFunctionJson3);
+				_uhPlatform.otherFunction3(params);
 			}
 		});
 	}

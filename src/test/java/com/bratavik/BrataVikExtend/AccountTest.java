@@ -44,6 +44,13 @@ public class AccountTest extends GameTestBase {
 		platform.goToLogin();
 		settle();
 		assertEquals(3, gameCalls().size());
+
+		// a newer callback for the login replaces the game's
+		final List<Integer> codes = new ArrayList<Integer>();
+		PelvoBex.getInstance().login(game, (code, data) -> codes.add(code));
+		settle();
+		assertEquals(java.util.Collections.singletonList(35), codes);
+		assertEquals(3, gameCalls().size());
 	}
 
 	@Test

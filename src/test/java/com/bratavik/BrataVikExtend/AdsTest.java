@@ -35,7 +35,7 @@ public class AdsTest extends GameTestBase {
 		image.performClick();
 		settle();
 		assertTrue(server.requestsTo("/click.php").get(0).contains("adcode=3"));
-		assertEquals("http://www.sdk-portal.example/ad.php?ad=3", AndroidHost.outsideIntents.get(0).getDataString());
+		assertEquals("https://www.sdk-portal.example/ad.php?ad=3", AndroidHost.outsideIntents.get(0).getDataString());
 		assertEquals("BrataVikExtend", screen());
 	}
 

@@ -45,6 +45,25 @@ public class BridgeTest extends GameTestBase {
 	}
 
 	@Test
+	public void aChannelWithoutAnSdkTakesTheGamesCallsAndDoesNothing() throws Exception {
+		java.lang.reflect.Field channel = BrataVikExtend.class.getDeclaredField("accessPlatform");
+		channel.setAccessible(true);
+		channel.set(null, "com.bratavik.qjola.baidu");
+		java.lang.reflect.Field implementation = UHPlatform.class.getDeclaredField("_uhPlatform");
+		implementation.setAccessible(true);
+		implementation.set(null, null);
+		UHPlatform baidu = new UHPlatform();
+		baidu.onCreate(game);
+		baidu.onResume();
+		baidu.start();
+		baidu.goToLogin();
+		baidu.onPause();
+		settle();
+		assertTrue(gameCalls().isEmpty());
+		assertEquals("BrataVikExtend", screen());
+	}
+
+	@Test
 	public void finishSavesTheCornerStopsTheMenuAndEndsTheLogin() throws Exception {
 		startGame();
 		register("hero", "secret");

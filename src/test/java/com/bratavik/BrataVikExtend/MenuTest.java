@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,9 @@ import com.pelvobex.android.sdk.util.CacheEncoder;
 import com.pelvobex.android.sdk.util.Md5Util;
 import com.pelvobex.android.sdk.util.PreferenceStore;
 import com.pelvobex.android.sdk.widget.FloatMenu;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -92,6 +98,22 @@ public class MenuTest extends GameTestBase {
 		AndroidHost.setForeground(true);
 		waitForButtons(1);
 		assertEquals(first, windows(2002).get(0));
+		// with no task left the game counts as in the background
+		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(java.util.Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		waitForButtons(0);
+		AndroidHost.setForeground(true);
+		waitForButtons(1);
+		// the watcher's loop leaves the process's serial AsyncTask queue free
+		final CountDownLatch ran = new CountDownLatch(1);
+		new AsyncTask<Object, Object, Object>() {
+			@Override
+			protected Object doInBackground(Object... params) {
+				ran.countDown();
+				return null;
+			}
+		}.execute();
+		assertTrue(ran.await(5, TimeUnit.SECONDS));
 		PelvoBex.getInstance().notifyMenuScreenOrientationChange(game);
 		settle();
 		assertNotSame(first, windows(2002).get(0));
@@ -110,6 +132,18 @@ public class MenuTest extends GameTestBase {
 	private void back() throws InterruptedException {
 		top().finish();
 		settle();
+	}
+
+	@Test
+	public void closingTheMenuLeavesTheScreensOpenedBeforeIt() throws Exception {
+		startGame();
+		register("hero", "secret");
+		platform.buy("{\"payExpandData\":\"x\",\"goodCode\":\"g1\"}");
+		settle();
+		platform.goToCenter();
+		settle();
+		click("pelvobex_gridmenu_close");
+		assertEquals("PelvoBexVoucherActivity", screen());
 	}
 
 	@Test
@@ -198,7 +232,7 @@ public class MenuTest extends GameTestBase {
 
 		list("pelvobex_accountcenter_menu").getChildAt(2).performClick();
 		settle();
-		assertEquals("http://mpay.example/myorder.php", shadowOf((WebView) view("pelvobex_webview_webview")).getLastLoadedUrl());
+		assertEquals("https://mpay.example/myorder.php", shadowOf((WebView) view("pelvobex_webview_webview")).getLastLoadedUrl());
 		back();
 
 		list("pelvobex_accountcenter_menu").getChildAt(1).performClick();
@@ -244,10 +278,10 @@ public class MenuTest extends GameTestBase {
 		settle();
 		assertTrue(((TextView) view("pelvobex_webview_version")).getText().toString().contains("1.7.2.1"));
 		WebView web = (WebView) view("pelvobex_webview_webview");
-		assertEquals("http://www.sdk-portal.example/Agreement.php", shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.sdkvendor.example/game.apk");
+		assertEquals("https://www.sdk-portal.example/Agreement.php", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://api.sdkvendor.example/game.apk");
 		settle();
-		assertEquals("http://api.sdkvendor.example/game.apk", AndroidHost.outsideIntents.get(0).getDataString());
+		assertEquals("https://api.sdkvendor.example/game.apk", AndroidHost.outsideIntents.get(0).getDataString());
 		back();
 
 		register("hero", "secret");
@@ -260,7 +294,7 @@ public class MenuTest extends GameTestBase {
 		settle();
 		assertEquals("绑定成功", toast());
 		assertEquals("1", AccountManager.getInstance().getCachedAccount().bindFlag);
-		shadowOf(bind).getWebViewClient().onReceivedError(bind, -2, "offline", "http://www.sdk-portal.example/bind.php");
+		shadowOf(bind).getWebViewClient().onReceivedError(bind, -2, "offline", "https://www.sdk-portal.example/bind.php");
 		assertEquals("file:///android_asset/network.html", shadowOf(bind).getLastLoadedUrl());
 	}
 }

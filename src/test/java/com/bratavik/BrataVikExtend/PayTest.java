@@ -37,7 +37,7 @@ public class PayTest extends GameTestBase {
 	public void paidOrderReachesTheGameAndClearsTheExtraData() throws Exception {
 		PayTask.answerPaid(true);
 		PelvoBexPaymentInJavascriptLocalObj page = buy("{\"payExpandData\":\"x\",\"goodCode\":\"g1\"}");
-		assertEquals("http://mpay.example/pay.php?goodsid=g1", pageUrl());
+		assertEquals("https://mpay.example/pay.php?goodsid=g1", pageUrl());
 		page.onpay("SN-g1");
 		settle();
 		assertEquals("x", server.order("PB1").get("payexpanddata"));
@@ -91,6 +91,6 @@ public class PayTest extends GameTestBase {
 		startGame();
 		PelvoBex.getInstance().enterVoucherCenter(game, null);
 		settle();
-		assertEquals("http://mpay.example/pay.php", pageUrl());
+		assertEquals("https://mpay.example/pay.php", pageUrl());
 	}
 }

@@ -270,7 +270,7 @@ public class MenuNavigator {
 		final String title = context.getString(
 			AppContext.getStringId("pelvobex_text_protocol_title"));
 		params.put("APPAAME_title", title);
-		params.put("APPAAME_url", "http://www.sdk-portal.example/Agreement.php");
+		params.put("APPAAME_url", "https://www.sdk-portal.example/Agreement.php");
 		params.put("APPAAME_ISSHOW_SDKVERSION", "1");
 		launchActivity(context, PelvoBexShowWebViewActivity.class, "", params);
 	}

@@ -91,8 +91,9 @@ public class PelvoBex {
 	 */
 	private static void registerProcessReceiver(String actionFlag, OnProcessListener callback) {
 
+		// A newer callback for the same action replaces the one registered before.
 		if (receivers.containsKey(actionFlag)) {
-			return;
+			AppContext.getContext().unregisterReceiver((PelvoBexProcessReceiver) receivers.get(actionFlag));
 		}
 
 		PelvoBexProcessReceiver receiver = new PelvoBexProcessReceiver(actionFlag, callback);
@@ -485,7 +486,7 @@ public class PelvoBex {
 		if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
 			AccountManager.getInstance().setUpdatingMenu(true);
 			LogUtils.info(TAG, "正在更新菜单...设置为true");
-			new AsyncHttpPost("http://api.sdkvendor.example/version.php", DeviceInfo.buildTimestampParams(),
+			new AsyncHttpPost("https://api.sdkvendor.example/version.php", DeviceInfo.buildTimestampParams(),
 					DeviceInfo.buildSignedParams(), new UpdateCheckCallback(this, ctx));
 		} else {
 			String errorMsg = AppContext

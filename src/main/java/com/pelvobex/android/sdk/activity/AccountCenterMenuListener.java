@@ -37,7 +37,7 @@ final class AccountCenterMenuListener implements ListCallback {
             String title = this.activity.getString(AppContext.getStringId("pelvobex_text_payrecord"));
             String style = "";
             String ext = "";
-            String payUrl = "http://mpay.example/myorder.php";
+            String payUrl = "https://mpay.example/myorder.php";
             MenuNavigator.openWebView(this.activity, title, payUrl, style, ext);
         }
     }

@@ -21,9 +21,8 @@ final class BaseActivityCloseReceiver extends BroadcastReceiver {
         if (CheckUtil.isNotNull(intent)) {
             if (intent.hasExtra("APPAAME_CLOSEFLAG")) {
                 String action = intent.getStringExtra("APPAAME_CLOSEFLAG");
-                if (!CheckUtil.isNotEmpty(this.activity.closeFlag)
-                    && (!CheckUtil.isEmpty(this.activity.closeFlag)
-                        || !action.equals(this.activity.closeFlag))) {
+                // Only the screens opened under the broadcast's flag close.
+                if (!this.activity.closeFlag.equals(action)) {
                     return;
                 }
                 this.activity.finish();

@@ -3,6 +3,7 @@ package com.pelvobex.android.sdk.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public class PelvoBexAcountCenterActivity extends PelvoBexBaseActivity implement
 		AccountManager manager = AccountManager.getInstance();
 		ArrayList<String> accountItems = new ArrayList<String>();
 		accountItems.add(getString(AppContext.getStringId("pelvobex_text_current_account"),
-				manager.getCurrentAccount().displayName));
+				TextUtils.htmlEncode(manager.getCurrentAccount().displayName)));
 		if (!manager.isSwitchAccountDisabled()) {
 			accountItems.add(getString(AppContext.getStringId("pelvobex_menu_text_changeaccount")));
 		}

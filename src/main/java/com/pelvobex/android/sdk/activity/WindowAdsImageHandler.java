@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
 
+import com.pelvobex.android.sdk.util.ActionSender;
 import com.pelvobex.android.sdk.util.AppContext;
 
 import java.io.File;
@@ -76,6 +77,10 @@ final class WindowAdsImageHandler extends Handler {
                 }
             }
 
+            // A missing or unreadable image ends the ad as a failed request does.
+            if (tempBitmap == null) {
+                ActionSender.sendEmptyMessage(this.activity.handler, 105);
+            }
             AppContext.hideLoading();
         }
     }

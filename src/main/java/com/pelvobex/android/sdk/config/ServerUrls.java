@@ -4,9 +4,9 @@ package com.pelvobex.android.sdk.config;
  * 服务器接口地址
  */
 public final class ServerUrls {
-	private static final String API = "http://api.sdkvendor.example/";
-	private static final String PAY = "http://mpay.example/";
-	private static final String PORTAL = "http://www.sdk-portal.example/";
+	private static final String API = "https://api.sdkvendor.example/";
+	private static final String PAY = "https://mpay.example/";
+	private static final String PORTAL = "https://www.sdk-portal.example/";
 
 	public static final String LOGIN_URL = API + "login.php";
 	public static final String LOGOUT_URL = API + "logout.php";
@@ -18,7 +18,7 @@ public final class ServerUrls {
 	public static final String ORDER_INFO_URL = PAY + "orderinfo.php";
 	public static final String PAY_RESULT_URL = PAY + "payresult.php";
 	public static final String PAYMENT_URL = PAY + "pay.php";
-	public static final String WINDOW_ADS_URL = "http://adapi.sdkvendor.example/ads.php";
+	public static final String WINDOW_ADS_URL = "https://adapi.sdkvendor.example/ads.php";
 	public static final String NOTICE_URL = PORTAL + "notice.php";
 	public static final String BIND_URL = PORTAL + "bind.php";
 }

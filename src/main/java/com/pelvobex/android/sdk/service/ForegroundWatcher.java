@@ -14,7 +14,7 @@ import java.util.List;
 final class ForegroundWatcher extends AsyncTask<Object, Object, Boolean> {
 
     final PelvoBexMenuService service;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private boolean lastForeground = false;
 
     public ForegroundWatcher(PelvoBexMenuService service) {
@@ -61,6 +61,10 @@ final class ForegroundWatcher extends AsyncTask<Object, Object, Boolean> {
 	private boolean isAppForeground() {
 		ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(Integer.MAX_VALUE);
+		// With no task left the game is not in the foreground.
+		if (list.isEmpty()) {
+			return false;
+		}
 		// Element 0 is the most recently active task, that is, the one in the foreground.
 		ActivityManager.RunningTaskInfo env = list.get(0);
 

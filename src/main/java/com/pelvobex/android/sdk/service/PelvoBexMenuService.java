@@ -3,6 +3,7 @@ package com.pelvobex.android.sdk.service;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.View;
@@ -193,7 +194,9 @@ public class PelvoBexMenuService extends Service {
                 // The watcher's constructor broadcasts the current run/pause state straight away,
                 // so the receiver must already be registered.
                 foregroundWatcher = new ForegroundWatcher(this);
-                foregroundWatcher.execute();
+                // Its own thread from the pool: the loop lasts as long as the service, and the
+                // serial queue that execute() uses is shared by the whole process.
+                foregroundWatcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                 windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
 

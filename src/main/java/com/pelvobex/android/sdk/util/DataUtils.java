@@ -26,7 +26,7 @@ public final class DataUtils {
         String jdata = null;
         if ( CheckUtil.isNotEmpty((Object) data) && prefix_len >= 0 && data.length() > prefix_len ) {
             if ( CheckUtil.isNotEmpty((Object) prefix) ) {
-                if ( data.startsWith(prefix) ) {
+                if ( data.startsWith(prefix) && data.length() >= prefix_len + prefix.length() ) {
                     jdata = Encryptor.decrypt( data.substring(prefix_len + prefix.length()) );
                 }
             } else {

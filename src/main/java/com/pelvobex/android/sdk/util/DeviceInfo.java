@@ -191,7 +191,8 @@ public class DeviceInfo {
 		String demoUuid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR).concat("pelvobex_ua_uuid_ul")));
 		try {
 			if (CheckUtil.isEmpty((Object) sdUuid) && CheckUtil.isEmpty((Object) demoUuid)) {
-				String tmp = Encryptor.encrypt(UUID.randomUUID().toString());
+				sdUuid = UUID.randomUUID().toString();
+				String tmp = Encryptor.encrypt(sdUuid);
 				FileUtils.writeString(tmp, FileUtils.getInternalFilesDir(), "pelvobex_ua_uuid_ul");
 				FileUtils.writeString(tmp, FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR), "pelvobex_ua_uuid_ul");
 			}

@@ -44,6 +44,7 @@ public class FileUtils {
 				int size = fis.available();
 				byte[] buf = new byte[size];
 				fis.read(buf);
+				fis.close();
 				out = new String(buf);
 			}
 		} catch (Exception unchk) {

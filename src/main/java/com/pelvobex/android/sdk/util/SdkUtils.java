@@ -126,7 +126,7 @@ public class SdkUtils {
 		nvps.add(new BasicNameValuePair("ver", "3"));
 		nvps.add(new BasicNameValuePair("adcode", adCode));
 		nvps.add(new BasicNameValuePair("data", DeviceInfo.buildSignature()));
-		new AsyncHttpGet("http://adapi.sdkvendor.example/click.php", nvps, DeviceInfo.buildSignedParams(),
+		new AsyncHttpGet("https://adapi.sdkvendor.example/click.php", nvps, DeviceInfo.buildSignedParams(),
 				new NoOpCallback());
 	}
 
@@ -170,8 +170,7 @@ public class SdkUtils {
 	 */
 	private static String readChannelConfig(Context context) {
 		String rVal = "";
-		try {
-			InputStream is = context.getAssets().open("ChannelConfig.properties");
+		try (InputStream is = context.getAssets().open("ChannelConfig.properties")) {
 
 			Properties p = new Properties();
 			p.load(is);
@@ -225,7 +224,7 @@ public class SdkUtils {
 		}
 
 		/* 发送 */
-		new AsyncHttpPost("http://serv.sdkvendor.example/idsapi.php", nvps, DeviceInfo.buildSignedParams(),
+		new AsyncHttpPost("https://serv.sdkvendor.example/idsapi.php", nvps, DeviceInfo.buildSignedParams(),
 				new LogCallback(), (byte) 0);
 	}
 

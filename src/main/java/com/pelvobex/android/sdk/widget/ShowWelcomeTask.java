@@ -2,6 +2,7 @@ package com.pelvobex.android.sdk.widget;
 
 import android.graphics.PixelFormat;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,7 +37,7 @@ final class ShowWelcomeTask implements Runnable {
             if (CheckUtil.isNotNull(user)) {
                 if (CheckUtil.isNotEmpty((Object) user.getNickName())) {
                     // Set before the window is added, so a second posted task cannot add another
-                    // banner.
+                    // banner; cleared again if this Android refuses the window.
                     WelcomeToast.welcomeShown = true;
                     toast.toastContent = View.inflate(toast.context,
                             AppContext.getLayoutId("pelvobex_view_toast"), null);
@@ -44,12 +45,12 @@ final class ShowWelcomeTask implements Runnable {
                     TextView titleView = (TextView) toast.toastContent
                             .findViewById(AppContext.getViewId("pelvobex_view_toast_textview"));
 
-                    // The nickname is put into the string resource, and the result is parsed as
-                    // HTML.
+                    // The escaped nickname is put into the string resource, and the result is
+                    // parsed as HTML.
                     titleView.setText(Html.fromHtml(String.format(
                             AppContext.getString(AppContext
                                     .getStringId("pelvobex_hint_welcome_back")),
-                            user.getNickName())));
+                            TextUtils.htmlEncode(user.getNickName()))));
 
                     // The window holds this container while the animations run on the inner
                     // content view.
@@ -68,8 +69,13 @@ final class ShowWelcomeTask implements Runnable {
                     param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 
-                    toast.windowManager.addView(toast.toastContainer,
-                            param);
+                    try {
+                        toast.windowManager.addView(toast.toastContainer,
+                                param);
+                    } catch (WindowManager.BadTokenException e) {
+                        WelcomeToast.welcomeShown = false;
+                        return;
+                    }
 
                     Animation anim = AnimationUtils.loadAnimation(
                             toast.context,
