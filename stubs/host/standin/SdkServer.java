@@ -21,6 +21,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -97,11 +98,12 @@ public final class SdkServer {
 		thread.start();
 	}
 
-	/** Starts a server and points the JVM's HTTPS proxy at its tunnel. */
+	/** Starts a server, points the JVM's HTTPS proxy at its tunnel and makes its HTTPS clients trust it. */
 	public static SdkServer start() throws Exception {
 		SdkServer sdk = new SdkServer();
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(sdk.tunnel.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 		return sdk;
 	}
 
@@ -114,7 +116,7 @@ public final class SdkServer {
 		}
 	}
 
-	/** A key and certificate for the hosts, made once per JVM; the JVM's HTTPS clients trust it. */
+	/** A key and certificate for the hosts, made once per JVM, and trust in that certificate. */
 	private static synchronized SSLContext tls() throws Exception {
 		if (tls == null) {
 			File store = File.createTempFile("sdkserver", ".p12");
@@ -129,7 +131,7 @@ public final class SdkServer {
 			if (keytool.waitFor() != 0) {
 				throw new IllegalStateException("keytool failed");
 			}
-			java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+			KeyStore keys = KeyStore.getInstance("PKCS12");
 			try (InputStream in = new FileInputStream(store)) {
 				keys.load(in, "standin".toCharArray());
 			}
@@ -139,7 +141,6 @@ public final class SdkServer {
 			tmf.init(keys);
 			tls = SSLContext.getInstance("TLS", "SunJSSE");
 			tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 		}
 		return tls;
 	}

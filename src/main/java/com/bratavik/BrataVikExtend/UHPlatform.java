@@ -19,10 +19,6 @@ public class UHPlatform {
 	private static UHPlatform _instance = null;
 	private static UHPlatformInterface _uhPlatform = null;
 	private Cocos2dxActivity activity = null;
-	private String buyParams = "";
-	private String otherFunctionJson1 = "";
-	private String otherFunctionJson2 = "";
-	private String otherFunctionJson3 = "";
 	
 	/**
 	 * Lazy and not synchronized, so the first call should come before other threads use it.
@@ -184,7 +180,6 @@ public class UHPlatform {
 	
 	public void buy(final String params) {
 		// Each runnable keeps its own params, so a newer buy call before it runs loses none.
-		buyParams = params;
 		try {
 			activity.runOnUiThread(new Runnable() {
 				
@@ -229,7 +224,6 @@ public class UHPlatform {
 	
 	public void otherFunction1(final String params) {
 		// As in buy, each runnable keeps its own params.
-		otherFunctionJson1 = params;
 		activity.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -240,7 +234,6 @@ public class UHPlatform {
 	}
 	
 	public void otherFunction2(final String params) {
-		otherFunctionJson2 = params;
 		activity.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -251,7 +244,6 @@ public class UHPlatform {
 	}
 	
 	public void otherFunction3(final String params) {
-		otherFunctionJson3 = params;
 		activity.runOnUiThread(new Runnable() {
 			
 			@Override

@@ -46,12 +46,8 @@ public class BridgeTest extends GameTestBase {
 
 	@Test
 	public void aChannelWithoutAnSdkTakesTheGamesCallsAndDoesNothing() throws Exception {
-		java.lang.reflect.Field channel = BrataVikExtend.class.getDeclaredField("accessPlatform");
-		channel.setAccessible(true);
-		channel.set(null, "com.bratavik.qjola.baidu");
-		java.lang.reflect.Field implementation = UHPlatform.class.getDeclaredField("_uhPlatform");
-		implementation.setAccessible(true);
-		implementation.set(null, null);
+		reset(BrataVikExtend.class, "accessPlatform", "com.bratavik.qjola.baidu");
+		reset(UHPlatform.class, "_uhPlatform", null);
 		UHPlatform baidu = new UHPlatform();
 		baidu.onCreate(game);
 		baidu.onResume();

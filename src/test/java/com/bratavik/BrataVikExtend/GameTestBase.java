@@ -58,7 +58,7 @@ public abstract class GameTestBase {
 		server.stop();
 	}
 
-	private static void reset(Class<?> owner, String name, Object value) throws Exception {
+	protected static void reset(Class<?> owner, String name, Object value) throws Exception {
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
