@@ -48,10 +48,10 @@ public class SDKPelvobexPlatform implements UHPlatformInterface {
 		
 		PelvoBex.getInstance().init(mPelvoBexInfo, new OnProcessListener() {
             @Override
-            public void finishProcess(int pId, Bundle data) {
-              // Only ids 39, 7, 10 and 3 are handled; any other id is ignored. Id 7 ends the SDK
-              // and then exits the process, so nothing after it runs.
-              if (39 == pId)
+            public void finishProcess(int code, Bundle data) {
+              // Only codes 39, 7, 10 and 3 are handled; any other code is ignored. Code 7 ends the
+              // SDK and then exits the process, so nothing after it runs.
+              if (39 == code)
             	  activity.runOnGLThread(new Runnable() {
 					
 					@Override
@@ -59,16 +59,16 @@ public class SDKPelvobexPlatform implements UHPlatformInterface {
 						UHPlatform.getInstance().startCallback("success");
 					}
 				});
-              else if (7 == pId)
+              else if (7 == code)
               {
             	finish();
                 System.exit(0);
               }
-              else if (10 == pId)
+              else if (10 == code)
               {
                 Toast.makeText(activity, "没有sd卡，请检查！", 1).show();
               }
-              else if (3 == pId)
+              else if (3 == code)
               {
                 Toast.makeText(activity, data.getString("key_error_message"), 1).show();
               }
@@ -90,8 +90,8 @@ public class SDKPelvobexPlatform implements UHPlatformInterface {
 	public void goToLogin() {
 		PelvoBex.getInstance().login(activity, new OnProcessListener() {
             @Override
-            public void finishProcess(int pId, Bundle data) {
-            	if(35 == pId)
+            public void finishProcess(int code, Bundle data) {
+            	if(35 == code)
             	{
             		activity.runOnGLThread(new Runnable() {
 					
@@ -111,11 +111,11 @@ public class SDKPelvobexPlatform implements UHPlatformInterface {
             			}
 				});
             	}
-            	else if(3 == pId)
+            	else if(3 == code)
             	{
             		Toast.makeText(activity, "主人,登录出错！请重新进入游戏", 1).show();
             	}
-            	else if(33 == pId)
+            	else if(33 == code)
             	{
             		Toast.makeText(activity, "主人,请登录畅玩", 0).show();
             	}

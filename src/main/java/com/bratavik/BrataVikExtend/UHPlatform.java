@@ -207,8 +207,8 @@ public class UHPlatform {
 	
 	public void registerForLocalNotifications(String json)
     {
-		String text = "通知标题";
-		String title = "通知内容";
+		String title = "通知标题";
+		String text = "通知内容";
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // 定义Notification的各种属性
         Notification notification =new Notification(); //实例化
@@ -216,7 +216,7 @@ public class UHPlatform {
         notification.when = System.currentTimeMillis()+8*1000; //设置通知时间
         Intent intent = new Intent(activity, Cocos2dxActivity.class); //点击该通知后要跳转的Activity
         PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 0);
-        notification.setLatestEventInfo(activity, text, title, pendingIntent );
+        notification.setLatestEventInfo(activity, title, text, pendingIntent );
         notification.defaults=Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS; //设置为默认的声音、振动和灯光
         // A fixed id of 1 means each call replaces the previous notification.
         nm.notify(1, notification);        

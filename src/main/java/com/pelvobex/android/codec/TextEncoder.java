@@ -60,7 +60,7 @@ public abstract class TextEncoder {
       encodeStream(input, output);
       return output.toString("8859_1");
     } catch (Exception e) {
-      throw new Error("CharacterEncoder.encode internal error");
+      throw new Error("TextEncoder.encode internal error");
     }
   }
 

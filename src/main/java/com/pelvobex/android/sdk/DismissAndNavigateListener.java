@@ -8,18 +8,18 @@ import android.content.DialogInterface;
  */
 final class DismissAndNavigateListener implements DialogInterface.OnClickListener {
 	private final Context context;
-	private final String flag;
-	final PelvoBex fame;
+	private final String url;
+	final PelvoBex app;
 
-	DismissAndNavigateListener(PelvoBex player, String navFlag, Context ctx) {
-		fame = player;
-		flag = navFlag;
+	DismissAndNavigateListener(PelvoBex app, String url, Context ctx) {
+		this.app = app;
+		this.url = url;
 		context = ctx;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		PelvoBex.startApkDownload(flag, context, 39);
+		PelvoBex.startApkDownload(url, context, 39);
 	}
 }

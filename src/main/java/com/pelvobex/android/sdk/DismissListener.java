@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  */
 final class DismissListener implements DialogInterface.OnClickListener {
 	private final Context context;
-	final PelvoBex fame;
+	final PelvoBex app;
 
-	DismissListener(PelvoBex player, Context ctx) {
-		fame = player;
+	DismissListener(PelvoBex app, Context ctx) {
+		this.app = app;
 		context = ctx;
 	}
 

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Handles info refresh callback.
  */
 final class InfoRefreshCallback implements HttpResponseCallback {
-	final PelvoBex fame;
+	final PelvoBex app;
 
-	InfoRefreshCallback(PelvoBex player) {
-		fame = player;
+	InfoRefreshCallback(PelvoBex app) {
+		this.app = app;
 	}
 
 	/**
@@ -21,17 +21,17 @@ final class InfoRefreshCallback implements HttpResponseCallback {
 	 */
 	@Override
 	public final void onFailure() {
-		PelvoBex.clearPlayerInfoFlag(fame);
+		PelvoBex.clearPlayerInfoFlag(app);
 
-		PelvoBex.clearServerInfoFlag(fame);
+		PelvoBex.clearServerInfoFlag(app);
 	}
 
 	@Override
 	public final void onResponse(JSONObject response) {
 		LogUtils.info(PelvoBex.TAG, "设置充值的用户信息结果： " + response);
 
-		PelvoBex.clearPlayerInfoFlag(fame);
+		PelvoBex.clearPlayerInfoFlag(app);
 
-		PelvoBex.clearServerInfoFlag(fame);
+		PelvoBex.clearServerInfoFlag(app);
 	}
 }

@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Comparator for message data class.
  */
 final class NumericOrderComparator implements Comparator {
-	final PelvoBex fame;
+	final PelvoBex app;
 
-	NumericOrderComparator(PelvoBex player) {
-		fame = player;
+	NumericOrderComparator(PelvoBex app) {
+		this.app = app;
 	}
 
 	@Override

@@ -595,8 +595,8 @@ public class PelvoBex {
 	 * {@link PelvoBex#DUCKPOSITION_RIGHTTOP}、{@link PelvoBex#DUCKPOSITION_LEFTBOTTOM}、
 	 * {@link PelvoBex#DUCKPOSITION_RIGHTBOTTOM}
 	 */
-	public void setLogoButtonInitDuckPosition(int action) {
-		AccountManager.getInstance().setDuckPosition(action);
+	public void setLogoButtonInitDuckPosition(int position) {
+		AccountManager.getInstance().setDuckPosition(position);
 	}
 
 	/**

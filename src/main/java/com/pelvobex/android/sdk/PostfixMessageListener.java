@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * 将返回消息转交给所有已注册的消息监听器
  */
 final class PostfixMessageListener implements OnProcessListener {
-	final PelvoBex fame;
+	final PelvoBex app;
 
-	PostfixMessageListener(PelvoBex player) {
-		fame = player;
+	PostfixMessageListener(PelvoBex app) {
+		this.app = app;
 	}
 
 	@Override

@@ -8,17 +8,17 @@ import android.content.DialogInterface;
  */
 final class RetryDialogListener implements DialogInterface.OnClickListener {
 	private final Context context;
-	final PelvoBex fame;
-	private final String flag;
+	final PelvoBex app;
+	private final String url;
 
-	RetryDialogListener(PelvoBex player, String retryFlag, Context ctx) {
-		fame = player;
-		flag = retryFlag;
+	RetryDialogListener(PelvoBex app, String url, Context ctx) {
+		this.app = app;
+		this.url = url;
 		context = ctx;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PelvoBex.startApkDownload(flag, context, 7);
+		PelvoBex.startApkDownload(url, context, 7);
 	}
 }

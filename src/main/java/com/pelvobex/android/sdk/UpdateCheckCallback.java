@@ -19,10 +19,10 @@ import org.json.JSONObject;
  */
 final class UpdateCheckCallback implements HttpResponseCallback {
 	private final Context context;
-	final PelvoBex fame;
+	final PelvoBex app;
 
-	UpdateCheckCallback(PelvoBex player, Context ctx) {
-		fame = player;
+	UpdateCheckCallback(PelvoBex app, Context ctx) {
+		this.app = app;
 		context = ctx;
 	}
 
@@ -46,7 +46,7 @@ final class UpdateCheckCallback implements HttpResponseCallback {
 			if("2".equals(update.status)) {
 				PelvoBex.notifyMenuUpdateComplete();
 
-				final Message msg = fame.messageDispatcher.obtainMessage();
+				final Message msg = app.messageDispatcher.obtainMessage();
 				msg.what = 107;
 				msg.obj = context;
 				final UpdateDetail detail = update.detail;
@@ -58,18 +58,18 @@ final class UpdateCheckCallback implements HttpResponseCallback {
 				data.putString("updateType", detail.updateType);
 
 				msg.setData(data);
-				fame.messageDispatcher.sendMessage(msg);
+				app.messageDispatcher.sendMessage(msg);
 			} else {
 				// Status "1" first saves the menu items and their update time. It then branches like
 				// any other status: menuFlag "1" sends message 117, anything else sends the init
 				// broadcast.
 				if("1".equals(update.status)) {
-					PelvoBex.saveMenuInfo(fame, update.menuItems, update.lastUpdate);
+					PelvoBex.saveMenuInfo(app, update.menuItems, update.lastUpdate);
 
 					PelvoBex.notifyMenuUpdateComplete();
 
 					if("1".equals(update.menuFlag)) {
-						ActionSender.sendMessage(fame.messageDispatcher,
+						ActionSender.sendMessage(app.messageDispatcher,
 							117, context);
 					} else {
 						PelvoBex.sendInitBroadcast(context);
@@ -78,7 +78,7 @@ final class UpdateCheckCallback implements HttpResponseCallback {
 					if("1".equals(update.menuFlag)) {
 						PelvoBex.notifyMenuUpdateComplete();
 
-						ActionSender.sendMessage(fame.messageDispatcher,
+						ActionSender.sendMessage(app.messageDispatcher,
 							117, context);
 					} else {
 						PelvoBex.notifyMenuUpdateComplete();

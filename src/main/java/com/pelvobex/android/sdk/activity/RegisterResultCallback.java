@@ -9,17 +9,17 @@ import com.pelvobex.android.sdk.util.ActionSender;
 import org.json.JSONObject;
 
 final class RegisterResultCallback implements HttpResponseCallback {
-    private final String firstParam;
-    private final String secondParam;
+    private final String account;
+    private final String password;
     final PelvoBexRegisterActivity activity;
 
     /**
      * 构造函数。
      */
-    RegisterResultCallback(PelvoBexRegisterActivity activity, String firstParam, String secondParam) {
+    RegisterResultCallback(PelvoBexRegisterActivity activity, String account, String password) {
         this.activity = activity;
-        this.firstParam = firstParam;
-        this.secondParam = secondParam;
+        this.account = account;
+        this.password = password;
     }
 
     @Override
@@ -34,8 +34,8 @@ final class RegisterResultCallback implements HttpResponseCallback {
         msg.what = 106;
         msg.obj = jsonObject;
         Bundle bundle = new Bundle();
-        bundle.putString("param1", this.firstParam);
-        bundle.putString("param2", this.secondParam);
+        bundle.putString("param1", this.account);
+        bundle.putString("param2", this.password);
         msg.setData(bundle);
         this.activity.handler.sendMessage(msg);
     }

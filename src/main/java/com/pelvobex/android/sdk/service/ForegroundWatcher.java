@@ -66,9 +66,9 @@ final class ForegroundWatcher extends AsyncTask<Object, Object, Boolean> {
 			return false;
 		}
 		// Element 0 is the most recently active task, that is, the one in the foreground.
-		ActivityManager.RunningTaskInfo env = list.get(0);
+		ActivityManager.RunningTaskInfo topTask = list.get(0);
 
-		return service.packageName.equals(env.topActivity.getPackageName());
+		return service.packageName.equals(topTask.topActivity.getPackageName());
 	}
 
 	public final void stop() {

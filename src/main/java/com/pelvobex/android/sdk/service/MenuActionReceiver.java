@@ -85,10 +85,10 @@ final class MenuActionReceiver extends BroadcastReceiver {
 			PelvoBexMenuService.setStartMenuHidden(true);
             service.hideMenu();
 		} else if (service.messageAction.equals(action) || service.loginAction.equals(action)) {
-            int msg_code = intent.getIntExtra("APPAAME_CODE", 0);
+            int code = intent.getIntExtra("APPAAME_CODE", 0);
             // Only codes 35 and 36 lead to the welcome. Any other code, or a missing extra (read
             // as 0), does nothing.
-            if (35 == msg_code || 36 == msg_code) {
+            if (35 == code || 36 == code) {
                 LogUtils.info(PelvoBexMenuService.TAG, "服务中。。登录/切换账号成功...");
                 AccountManager.getInstance().setWelcomePending(true);
 

@@ -174,9 +174,9 @@ public class PelvoBexMenuService extends Service {
                 loginAction = packageName + "_APPAAME_ACTION_LOGIN";
                 // A stored position of 0 or less counts as unset and falls back to the account
                 // default.
-                int lastDruchPosition = PreferenceStore.getInstance(
+                int lastPosition = PreferenceStore.getInstance(
                         "pelvobex_pfrfile_user_config").getInt("PELVOBEX_KEY_LASTDUCHPOSITION");
-                FloatMenu.setPosition(lastDruchPosition > 0 ? lastDruchPosition : AccountManager.getInstance().getDefaultMenuPosition());
+                FloatMenu.setPosition(lastPosition > 0 ? lastPosition : AccountManager.getInstance().getDefaultMenuPosition());
 
                 actionReceiver = new MenuActionReceiver(this);
 

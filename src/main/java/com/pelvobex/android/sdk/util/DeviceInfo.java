@@ -46,7 +46,7 @@ public class DeviceInfo {
 		ConnectivityManager connectivityManager = (ConnectivityManager) (AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE));
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		return sign = DataUtils.formatPayload(new StringBuilder()
-		.append(String.format(PARAMS_FORMAT, getDeviceId2(),
+		.append(String.format(PARAMS_FORMAT, getDeviceId(),
 				"50",
 				Build.MANUFACTURER,
 				SdkUtils.getLanguageCode(),
@@ -118,7 +118,7 @@ public class DeviceInfo {
 	public static String buildSignature() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("appid=").append(AccountManager.getInstance().getAppId())
-			.append("&sid=").append(getDeviceId2())
+			.append("&sid=").append(getDeviceId())
 			.append("&mac=").append(AppContext.getMacAddress())
 			.append("&mtype=").append(Build.MANUFACTURER)
 			.append("&os=").append(Build.VERSION.RELEASE)
@@ -128,7 +128,7 @@ public class DeviceInfo {
 		return DataUtils.formatPayload(sb.toString());
 	}
 
-	private static String getDeviceId2() {
+	private static String getDeviceId() {
 		String deviceId = ((TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		deviceId = getSerialNumber();
 		deviceId = getBuildFingerprint();

@@ -19,10 +19,10 @@ final class HideAnimationStarter implements Runnable {
 
     @Override
     public final void run() {
-        Animation anim2 = AnimationUtils.loadAnimation(
+        Animation anim = AnimationUtils.loadAnimation(
                 listener.toast.context,
                 AppContext.getAnimId("pelvobex_toasthide"));
-        anim2.setAnimationListener(new WelcomeHideListener(listener.toast));
-        listener.toast.toastContent.startAnimation(anim2);
+        anim.setAnimationListener(new WelcomeHideListener(listener.toast));
+        listener.toast.toastContent.startAnimation(anim);
     }
 }

@@ -61,7 +61,7 @@ public class PelvoBexUserListView extends LinearLayout {
 
         // Read once per init. Rows show the login state as of this call until init runs again.
         String currLoginName = AccountManager.getInstance().getLoginName();
-        String currLoinType = AccountManager.getInstance().getLoginType();
+        String currLoginType = AccountManager.getInstance().getLoginType();
 
         if (CheckUtil.isNotEmpty(items)) {
             for (int i = 0; i < items.size(); i++) {
@@ -82,7 +82,7 @@ public class PelvoBexUserListView extends LinearLayout {
 
                     // Both login name and type must match. The same name under another type counts
                     // as a different account and shows the delete button.
-                    if (item.loginName.equals(currLoginName) && item.loginType.equals(currLoinType)) {
+                    if (item.loginName.equals(currLoginName) && item.loginType.equals(currLoginType)) {
                         infoView.setText(AppContext.getString(AppContext.getStringId("pelvobex_hint_status_logined")));
                         infoView.setVisibility(VISIBLE);
                         iconView.setVisibility(GONE);
