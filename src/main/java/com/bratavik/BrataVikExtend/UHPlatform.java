@@ -173,9 +173,7 @@ public class UHPlatform {
 	}
 	
 	public int loginState() {
-		int result = 0;
-		
-		return result;
+		return 0;
 	}
 	
 	public void buy(final String params) {

@@ -72,9 +72,7 @@ public class MenuNavigator {
 		closeMenuActivity.putExtra("APPAAME_CLOSEFLAG", flag);
 		context.sendBroadcast(closeMenuActivity);
 
-		final AccountManager preferences = AccountManager.getInstance();
-
-		if (preferences.isAutoShowMenu()) {
+		if (AccountManager.getInstance().isAutoShowMenu()) {
 			PelvoBexMenuService.setStartMenuHidden(false);
 			Intent showStartIcon = new Intent(PelvoBex.getPackageName()
 				+ ".PELVOBEX_ACTION_MENU_SHOW_START_POSTFIX");
@@ -88,7 +86,7 @@ public class MenuNavigator {
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		// goodsid is added only for a non-empty goodId; the back-send marker is always "1".
-		if(CheckUtil.isNotEmpty((Object) goodId)) {
+		if(CheckUtil.isNotEmpty(goodId)) {
 			params.put("goodsid", goodId);
 		}
 
@@ -121,8 +119,7 @@ public class MenuNavigator {
 	 * same user id. With no stored record, info is left untouched.
 	 */
 	public static void restoreCachedFields(AccountItem info) {
-		final AccountManager prefs = AccountManager.getInstance();
-		final AccountItem cachedInfo = prefs.getUserInfo(info.userId);
+		final AccountItem cachedInfo = AccountManager.getInstance().getUserInfo(info.userId);
 
 		if(CheckUtil.isNotNull(cachedInfo)) {
 			info.bindFlag = cachedInfo.bindFlag;
@@ -138,8 +135,7 @@ public class MenuNavigator {
 	 */
 	public static void mergeCachedFields(AccountItem info, String username,
 		String password) {
-		final AccountManager prefs = AccountManager.getInstance();
-		AccountItem storedInfo = prefs.getUserInfo(info.userId);
+		AccountItem storedInfo = AccountManager.getInstance().getUserInfo(info.userId);
 
 		if(CheckUtil.isNotNull(storedInfo)) {
 			final String storedUserName = storedInfo.userName;
@@ -157,7 +153,7 @@ public class MenuNavigator {
 
 			// With no stored password a change cannot be detected, so the stored flag and password
 			// are kept.
-			if(CheckUtil.isNotEmpty((Object) storedPassword)) {
+			if(CheckUtil.isNotEmpty(storedPassword)) {
 				if(!password.equals(storedPassword)) {
 					isPasswordChanged = true;
 
@@ -296,9 +292,7 @@ public class MenuNavigator {
 
 		// 清空登录信息
 		AccountManager.getInstance().clearCachedLogin();
-
-		final AccountManager prefs = AccountManager.getInstance();
-		prefs.clearAccount();
+		AccountManager.getInstance().clearAccount();
 
 		try {
 			Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);

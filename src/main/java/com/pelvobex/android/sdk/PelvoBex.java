@@ -164,7 +164,7 @@ public class PelvoBex {
 		Collections.sort(menuItems, new NumericOrderComparator(app));
 		PreferenceStore.getInstance().putString("PELVOBEX_KEY_MENUINFO", CacheEncoder.encode(menuItems.toString()));
 		long lastUpdateTime = 1L;
-		if (CheckUtil.isNotEmpty((Object) lastUpdate)) {
+		if (CheckUtil.isNotEmpty(lastUpdate)) {
 			try {
 				lastUpdateTime = Long.parseLong(lastUpdate);
 			} catch (Exception e) {
@@ -230,7 +230,7 @@ public class PelvoBex {
 		if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
 			String oldValue = PreferenceStore.getInstance("pelvobex_pfrfile_project_config").getString(
 					"PELVOBEX_KEY_LANUCH_INFO");
-			if (CheckUtil.isNotEmpty((Object) oldValue)) {
+			if (CheckUtil.isNotEmpty(oldValue)) {
 				oldValue = DataUtils.formatPayload(oldValue);
 				SdkUtils.reportOnlineLog(oldValue);
 				PreferenceStore.getInstance("pelvobex_pfrfile_project_config").putString(
@@ -378,7 +378,6 @@ public class PelvoBex {
 	public void enterPaymentCenter(Context context, String packageName, final OnProcessListener callback) {
 		String actionFlag = PelvoBex.getPackageName().concat("_APPAAME_ACTION_VOUCHERCENTER");
 		registerProcessReceiver(actionFlag, callback);
-		PelvoBex.getPackageName();
 		MenuNavigator.openVoucher(context, actionFlag, packageName);
 	}
 
@@ -391,7 +390,6 @@ public class PelvoBex {
 	public void enterVoucherCenter(Context context, final OnProcessListener callback) {
 		String actionFlag = PelvoBex.getPackageName().concat("_APPAAME_ACTION_VOUCHERCENTER");
 		registerProcessReceiver(actionFlag, callback);
-		PelvoBex.getPackageName();
 		MenuNavigator.openVoucher(context, actionFlag, "");
 	}
 
@@ -479,7 +477,6 @@ public class PelvoBex {
 		// 记录运行次数
 		recordLaunchCount();
 
-		final Context ctx = context;
 		String actionFlag = getPackageName().concat("_APPAAME_ACTION_INIT");
 		registerProcessReceiver(actionFlag, processCallback);
 		// 检测更新
@@ -487,11 +484,11 @@ public class PelvoBex {
 			AccountManager.getInstance().setUpdatingMenu(true);
 			LogUtils.info(TAG, "正在更新菜单...设置为true");
 			new AsyncHttpPost("https://api.sdkvendor.example/version.php", DeviceInfo.buildTimestampParams(),
-					DeviceInfo.buildSignedParams(), new UpdateCheckCallback(this, ctx));
+					DeviceInfo.buildSignedParams(), new UpdateCheckCallback(this, context));
 		} else {
 			String errorMsg = AppContext
 					.getString(AppContext.getStringId("pelvobex_hint_has_not_network"));
-			PelvoBex.sendInitError(ctx, errorMsg);
+			PelvoBex.sendInitError(context, errorMsg);
 		}
 	}
 
@@ -515,12 +512,11 @@ public class PelvoBex {
 	public void login(Context context, OnProcessListener callback) {
 		final String actionFlag = getPackageName().concat("_APPAAME_ACTION_LOGIN");
 		registerProcessReceiver(actionFlag, callback);
-		final Context ctx = context;
 
 		MenuNavigator.notifyMenuPaused(context);
 		if (PelvoBex.getInstance().isLogined()) {
 			AppContext.broadcastWithArg(actionFlag, 35, 17, context);
-			MenuNavigator.closeMenu(ctx, actionFlag);
+			MenuNavigator.closeMenu(context, actionFlag);
 		} else {
 			AccountItem item = AccountManager.getInstance().getCachedAccount();
 
@@ -530,16 +526,16 @@ public class PelvoBex {
 					params.put("APPAAME_BACKSENDMESSAGE", "1");
 					params.put("APPAAME_INIT_ACCOUNT", item.account);
 					params.put("APPAAME_INIT_PASSWORD", item.password);
-					MenuNavigator.launchActivity(ctx, PelvoBexLoginActivity.class, actionFlag, params);
+					MenuNavigator.launchActivity(context, PelvoBexLoginActivity.class, actionFlag, params);
 				} else if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-					ActionSender.sendMessage(messageDispatcher, 114, ctx);
+					ActionSender.sendMessage(messageDispatcher, 114, context);
 					
 					new AsyncHttpGet(ServerUrls.LOGIN_URL, DeviceInfo.buildLoginParams(item.rawAccount, item.password),
 							DeviceInfo.buildSignedParams(),
-							new LoginCallback(this, ctx, actionFlag));
+							new LoginCallback(this, context, actionFlag));
 				} else {
 					AppContext.showToast(AppContext.getStringId("pelvobex_hint_has_not_network"));
-					PelvoBex.notifyLoginFailed(ctx, actionFlag);
+					PelvoBex.notifyLoginFailed(context, actionFlag);
 				}
 			} else {
 				PelvoBex.openAccountPage(context, actionFlag);
@@ -573,8 +569,7 @@ public class PelvoBex {
 	 * 删除返回消息监听器
 	 */
 	public void removeMessageCallBack(OnProcessListener callback) {
-		boolean list = messageCallbacks == null ? true : false;
-		if (list) {
+		if (messageCallbacks == null) {
 			messageCallbacks = new ArrayList<OnProcessListener>();
 		}
 
@@ -603,8 +598,7 @@ public class PelvoBex {
 	 * 添加消息返回
 	 */
 	public void setMessageCallBack(OnProcessListener callback) {
-		boolean list = messageCallbacks == null ? true : false;
-		if (list) {
+		if (messageCallbacks == null) {
 			messageCallbacks = new ArrayList<OnProcessListener>();
 		}
 

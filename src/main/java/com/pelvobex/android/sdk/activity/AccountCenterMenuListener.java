@@ -35,10 +35,8 @@ final class AccountCenterMenuListener implements ListCallback {
             this.activity.openChangeEmail();
         } else if (this.activity.getString(AppContext.getStringId("pelvobex_text_payrecord")).equals(itemTitle)) {
             String title = this.activity.getString(AppContext.getStringId("pelvobex_text_payrecord"));
-            String style = "";
-            String ext = "";
             String payUrl = "https://mpay.example/myorder.php";
-            MenuNavigator.openWebView(this.activity, title, payUrl, style, ext);
+            MenuNavigator.openWebView(this.activity, title, payUrl, "", "");
         }
     }
 }

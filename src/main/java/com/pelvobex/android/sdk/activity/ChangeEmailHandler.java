@@ -3,7 +3,6 @@ package com.pelvobex.android.sdk.activity;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.MenuNavigator;
 import com.pelvobex.android.sdk.callback.MessageHandlerCallback;
 import com.pelvobex.android.sdk.account.AccountManager;
@@ -29,14 +28,10 @@ final class ChangeEmailHandler implements MessageHandlerCallback {
             if (response.isSuccess()) {
                 Bundle data = msg.getData();
                 String newEmailAddr = data.getString("str");
-                AccountManager accountManager = AccountManager.getInstance();
-                accountManager.setEmail(newEmailAddr);
-                PelvoBexChangeEmailActivity changeEmailActivity = this.activity;
-                String closeFlag = this.activity.closeFlag;
-                PelvoBex.getPackageName();
+                AccountManager.getInstance().setEmail(newEmailAddr);
                 int hintId = AppContext.getStringId("pelvobex_hint_please_login_afterupdateemail");
                 String hint = AppContext.getString(hintId);
-                MenuNavigator.logoutAndNotify(changeEmailActivity, closeFlag, hint);
+                MenuNavigator.logoutAndNotify(this.activity, this.activity.closeFlag, hint);
             } else {
                 String error = response.message;
                 AppContext.showToast(error);

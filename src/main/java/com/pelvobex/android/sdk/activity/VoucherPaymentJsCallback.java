@@ -1,6 +1,5 @@
 package com.pelvobex.android.sdk.activity;
 
-import android.os.Handler;
 import android.os.Message;
 
 import com.pelvobex.android.sdk.jslocalobj.PelvoBexPaymentInJavascriptLocalObj;
@@ -17,19 +16,15 @@ final class VoucherPaymentJsCallback implements PelvoBexPaymentInJavascriptLocal
 
     @Override
     public void onpay(String serialno) {
-        Handler handler = this.activity.handler;
-        Message message = handler.obtainMessage();
-        int what = 108;
-        message.what = what;
-        int arg1 = 1;
-        message.arg1 = arg1;
+        Message message = this.activity.handler.obtainMessage();
+        message.what = 108;
+        message.arg1 = 1;
         message.obj = serialno;
-        handler.sendMessage(message);
+        this.activity.handler.sendMessage(message);
     }
 
     @Override
     public void onpaywapcomplete(String result) {
-        int requestCode = 27;
-        this.activity.finishWithResult(result, requestCode);
+        this.activity.finishWithResult(result, 27);
     }
 }

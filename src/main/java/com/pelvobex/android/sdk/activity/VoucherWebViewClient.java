@@ -22,7 +22,7 @@ final class VoucherWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        LogUtils.debug(PelvoBexVoucherActivity.TAG, String.format("onReceivedError:errorCode=%d, description=%s, failingUrl=%s", Integer.valueOf(errorCode), description, failingUrl));
+        LogUtils.debug(PelvoBexVoucherActivity.TAG, String.format("onReceivedError:errorCode=%d, description=%s, failingUrl=%s", errorCode, description, failingUrl));
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 

@@ -19,8 +19,7 @@ final class GridMenuListener implements OnGridMenuListener {
     @Override
 	public final void onMenuClick() {
 		LogUtils.info(PelvoBexMenuService.TAG, "showGridMenu..........");
-        PelvoBexMenuService pelvoBexMenuService = service;
         service.hideMenu();
-		MenuNavigator.openGridMenu(pelvoBexMenuService.getApplicationContext(), "flag_menu");
+		MenuNavigator.openGridMenu(service.getApplicationContext(), "flag_menu");
 	}
 }

@@ -38,8 +38,7 @@ final class MenuActionReceiver extends BroadcastReceiver {
 				// An existing menuView is re-attached as it is; a new one is built only when none
 				// exists yet.
 				if (!PelvoBexMenuService.menuViewAdded) {
-					boolean motify = (service.menuView == null);
-					if (motify) {
+					if (service.menuView == null) {
 						service.showStartMenu();
 					} else {
 						service.windowManager.addView(service.menuView.getView(), service.menuView.getLayoutParams());

@@ -157,7 +157,7 @@ public class PelvoBexMenuService extends Service {
         // state is kept.
         if (intent != null && intent.hasExtra("APPAAME_PACKAGENAME")) {
             packageName = intent.getStringExtra("APPAAME_PACKAGENAME");
-            if (CheckUtil.isEmpty((Object) packageName)) {
+            if (CheckUtil.isEmpty(packageName)) {
                 IllegalStateException e = new IllegalStateException("PelvoBex SDK Error: please init packageName!");
                 Log.e(TAG, e.getMessage());
                 this.stopSelf();

@@ -6,7 +6,7 @@ public final class DataUtils {
     public static String formatPayload ( final String data ) {
         String rVal = null;
 
-        if ( CheckUtil.isNotEmpty((Object) data) ) {
+        if ( CheckUtil.isNotEmpty(data) ) {
             rVal = String.format("%s%s%s", "0", "", Encryptor.encrypt( data ));
         }
 
@@ -24,8 +24,8 @@ public final class DataUtils {
         JSONObject rVal = null;
 
         String jdata = null;
-        if ( CheckUtil.isNotEmpty((Object) data) && prefix_len >= 0 && data.length() > prefix_len ) {
-            if ( CheckUtil.isNotEmpty((Object) prefix) ) {
+        if ( CheckUtil.isNotEmpty(data) && prefix_len >= 0 && data.length() > prefix_len ) {
+            if ( CheckUtil.isNotEmpty(prefix) ) {
                 if ( data.startsWith(prefix) && data.length() >= prefix_len + prefix.length() ) {
                     jdata = Encryptor.decrypt( data.substring(prefix_len + prefix.length()) );
                 }
@@ -34,7 +34,7 @@ public final class DataUtils {
             }
         }
 
-        if ( CheckUtil.isNotEmpty((Object) jdata) ) {
+        if ( CheckUtil.isNotEmpty(jdata) ) {
             try {
                 rVal = new JSONObject( jdata );
             } catch ( Exception ex ) {

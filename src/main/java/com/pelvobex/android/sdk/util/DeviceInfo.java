@@ -132,9 +132,9 @@ public class DeviceInfo {
 		String deviceId = ((TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		deviceId = getSerialNumber();
 		deviceId = getBuildFingerprint();
-		if (CheckUtil.isEmpty((Object) deviceId))
+		if (CheckUtil.isEmpty(deviceId))
 			deviceId = getSerialNumber();
-		if (CheckUtil.isEmpty((Object) deviceId))
+		if (CheckUtil.isEmpty(deviceId))
 			deviceId = getBuildFingerprint();
 		return deviceId;
 	}
@@ -164,7 +164,7 @@ public class DeviceInfo {
 	private static String getLocalBssid() {
 		String sdBssid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getInternalFilesDir().concat("pelvobex_ua_ul")));
 		String demoBssid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR).concat("pelvobex_ua_ul")));
-		return CheckUtil.isNotEmpty((Object) sdBssid) ? sdBssid : (CheckUtil.isNotEmpty((Object) demoBssid) ? demoBssid : "");
+		return CheckUtil.isNotEmpty(sdBssid) ? sdBssid : (CheckUtil.isNotEmpty(demoBssid) ? demoBssid : "");
 	}
 
 	private static String getWifiBssid() {
@@ -174,7 +174,7 @@ public class DeviceInfo {
 		try {
 			String sdBssid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getInternalFilesDir().concat("pelvobex_ua_ul")));
 			String demoBssid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR).concat("pelvobex_ua_ul")));
-			if (CheckUtil.isEmpty((Object) sdBssid) && CheckUtil.isEmpty((Object) demoBssid)) {
+			if (CheckUtil.isEmpty(sdBssid) && CheckUtil.isEmpty(demoBssid)) {
 				String tmp = Encryptor.encrypt(bssid);
 				FileUtils.writeString(tmp, FileUtils.getInternalFilesDir(), "pelvobex_ua_ul");
 				FileUtils.writeString(tmp, FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR), "pelvobex_ua_ul");
@@ -190,7 +190,7 @@ public class DeviceInfo {
 		String sdUuid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getInternalFilesDir().concat("pelvobex_ua_uuid_ul")));
 		String demoUuid = Encryptor.decrypt(FileUtils.readFile(FileUtils.getExternalFilesDir().concat(AppConfig.STORAGE_DIR).concat("pelvobex_ua_uuid_ul")));
 		try {
-			if (CheckUtil.isEmpty((Object) sdUuid) && CheckUtil.isEmpty((Object) demoUuid)) {
+			if (CheckUtil.isEmpty(sdUuid) && CheckUtil.isEmpty(demoUuid)) {
 				sdUuid = UUID.randomUUID().toString();
 				String tmp = Encryptor.encrypt(sdUuid);
 				FileUtils.writeString(tmp, FileUtils.getInternalFilesDir(), "pelvobex_ua_uuid_ul");
@@ -199,6 +199,6 @@ public class DeviceInfo {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return CheckUtil.isNotEmpty((Object) sdUuid) ? sdUuid : (CheckUtil.isNotEmpty((Object) demoUuid) ? demoUuid : "");
+		return CheckUtil.isNotEmpty(sdUuid) ? sdUuid : (CheckUtil.isNotEmpty(demoUuid) ? demoUuid : "");
 	}
 }

@@ -25,7 +25,7 @@ public final class PreferenceStore {
 		}
 		if (instance.preferences == null) {
 			reset = true;
-		} else if (CheckUtil.isEmpty((Object) name) && CheckUtil.isEmpty((Object) currentName)) {
+		} else if (CheckUtil.isEmpty(name) && CheckUtil.isEmpty(currentName)) {
 			/* 名称均为空时，重新取默认的 "偏好存储" */
 			reset = true;
 		} else {
@@ -49,7 +49,7 @@ public final class PreferenceStore {
 			return instance;
 		}
 
-		if (CheckUtil.isEmpty((Object) name)) {
+		if (CheckUtil.isEmpty(name)) {
 			instance.preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
 			currentName = null;
 		} else {

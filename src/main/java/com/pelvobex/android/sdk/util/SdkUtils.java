@@ -40,13 +40,12 @@ public class SdkUtils {
 	public static String getLanguageCode() {
 		if (CheckUtil.isEmpty(localeMap)) {
 			localeMap = new HashMap();
-			HashMap tmpRVal = null;
-			tmpRVal = new HashMap();
-			tmpRVal.put("default", "cn");
-			tmpRVal.put("HANS", "cn");
-			tmpRVal.put("HANT", "tw");
-			tmpRVal.put("TW", "tw");
-			localeMap.put("zh", tmpRVal);
+			HashMap zhRegions = new HashMap();
+			zhRegions.put("default", "cn");
+			zhRegions.put("HANS", "cn");
+			zhRegions.put("HANT", "tw");
+			zhRegions.put("TW", "tw");
+			localeMap.put("zh", zhRegions);
 		}
 		String language = Locale.getDefault().getLanguage();
 		String country = Locale.getDefault().getCountry();
@@ -112,7 +111,7 @@ public class SdkUtils {
 	 * @param label
 	 */
 	public static void reportEvent(Context context, String event_id, String label) {
-		if (CheckUtil.isNotEmpty((Object) AccountManager.getInstance().getUmengKey()))
+		if (CheckUtil.isNotEmpty(AccountManager.getInstance().getUmengKey()))
 			MobclickAgent.onEvent(context, event_id, label);
 	}
 
@@ -143,7 +142,7 @@ public class SdkUtils {
 			i.setData(Uri.parse(aUrl));
 			context.startActivity(i);
 		} catch (ActivityNotFoundException anfe) {
-			AppContext.showToast((CharSequence)
+			AppContext.showToast(
 					context.getString(CheckUtil.getStringId(
 							context,
 							PelvoBex.getPackageName(),
@@ -194,7 +193,7 @@ public class SdkUtils {
 		{
 			nvps.add(new BasicNameValuePair("v", "3"));
 			nvps.add(new BasicNameValuePair("data", DeviceInfo.buildSignedParams()));
-			if (CheckUtil.isNotEmpty((Object) onLogDatas))
+			if (CheckUtil.isNotEmpty(onLogDatas))
 				nvps.add(new BasicNameValuePair("ollog", onLogDatas));
 			else
 				nvps.add(new BasicNameValuePair("ollog", ""));
@@ -210,7 +209,7 @@ public class SdkUtils {
 			stored = FileUtils.readFile(filePathName);
 			/* 版本不一致, 设备更新 */
 			running = AppContext.getVersionName();
-			if ((CheckUtil.isNotEmpty((Object) stored)) && (!(stored.equals(running)))) {
+			if ((CheckUtil.isNotEmpty(stored)) && (!(stored.equals(running)))) {
 				/* 不是新用户 and 设备更新 */
 				nvps.add(new BasicNameValuePair("is_device_update", "2")); // 是更新设备
 			} else {

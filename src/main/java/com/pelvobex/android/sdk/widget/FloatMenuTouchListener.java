@@ -72,9 +72,8 @@ final class FloatMenuTouchListener
       // a release close to the press point counts as a click
       if ((Math.abs(this.menu.touchX - this.menu.downTouchX) < 15.0F) && (Math.abs(this.menu.touchY - this.menu.downTouchY) < 15.0F) && (this.menu.listener != null))
         this.menu.listener.onMenuClick();
-      FloatMenu currentMenu = this.menu;
       this.menu.downViewY=(0.0F);
-      currentMenu.downViewX=(0.0F);
+      this.menu.downViewX=(0.0F);
       break;
     case 2:
       // The window's top-left corner goes to the touch point. The offset from the press is not

@@ -66,7 +66,7 @@ public class PelvoBexListView extends LinearLayout {
                 if (this.listener != null) {
                     contentView.setText(Html.fromHtml(this.listener.getItemText(i)));
                     String subInfo = null;
-                    if (CheckUtil.isNotEmpty((Object) subInfo)) {
+                    if (CheckUtil.isNotEmpty(subInfo)) {
                         infoView.setText(subInfo);
                         infoView.setVisibility(VISIBLE);
                         iconView.setVisibility(GONE);

@@ -35,7 +35,7 @@ final class ShowWelcomeTask implements Runnable {
                     .getUserInfo();
 
             if (CheckUtil.isNotNull(user)) {
-                if (CheckUtil.isNotEmpty((Object) user.getNickName())) {
+                if (CheckUtil.isNotEmpty(user.getNickName())) {
                     // Set before the window is added, so a second posted task cannot add another
                     // banner; cleared again if this Android refuses the window.
                     WelcomeToast.welcomeShown = true;
