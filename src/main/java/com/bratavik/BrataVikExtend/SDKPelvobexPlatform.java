@@ -66,11 +66,11 @@ public class SDKPelvobexPlatform implements UHPlatformInterface {
               }
               else if (10 == code)
               {
-                Toast.makeText(activity, "没有sd卡，请检查！", 1).show();
+                Toast.makeText(activity, "没有sd卡，请检查！", Toast.LENGTH_LONG).show();
               }
               else if (3 == code)
               {
-                Toast.makeText(activity, data.getString("key_error_message"), 1).show();
+                Toast.makeText(activity, data.getString(PelvoBex.ERROR_MESSAGE), Toast.LENGTH_LONG).show();
               }
             	  
             }
@@ -113,11 +113,11 @@ public class SDKPelvobexPlatform implements UHPlatformInterface {
             	}
             	else if(3 == code)
             	{
-            		Toast.makeText(activity, "主人,登录出错！请重新进入游戏", 1).show();
+            		Toast.makeText(activity, "主人,登录出错！请重新进入游戏", Toast.LENGTH_LONG).show();
             	}
             	else if(33 == code)
             	{
-            		Toast.makeText(activity, "主人,请登录畅玩", 0).show();
+            		Toast.makeText(activity, "主人,请登录畅玩", Toast.LENGTH_SHORT).show();
             	}
             	  
             }
@@ -262,7 +262,7 @@ public class SDKPelvobexPlatform implements UHPlatformInterface {
           switch (code)
           {
           case 36: 
-            Toast.makeText(activity, "切换账号...", 0).show();
+            Toast.makeText(activity, "切换账号...", Toast.LENGTH_SHORT).show();
             
             activity.runOnGLThread(new Runnable() {
               public void run()
@@ -286,14 +286,14 @@ public class SDKPelvobexPlatform implements UHPlatformInterface {
             });  
             break;
           case 33: 
-            Toast.makeText(activity, "主人,继续游戏", 0).show(); 
+            Toast.makeText(activity, "主人,继续游戏", Toast.LENGTH_SHORT).show(); 
             break;
           case 37:
               try
               {
                 JSONObject json = new JSONObject();
-                json.put("type", bundle.getInt("key_type"));
-                json.put("oId", bundle.getString("ordercode"));
+                json.put("type", bundle.getInt(PelvoBex.TPYE));
+                json.put("oId", bundle.getString(PelvoBex.KEY_ORDER_CODE));
                 // Kept in a field; the GL-thread runnable takes its own copy below, so a newer
                 // result before it runs replaces none.
                 buyCallbackJson = json.toString();
@@ -315,7 +315,7 @@ public class SDKPelvobexPlatform implements UHPlatformInterface {
               PelvoBex.getInstance().setPayExpandData("");
             break;
           case 6: 
-        	Toast.makeText(activity, "注销成功...", 0).show();
+        	Toast.makeText(activity, "注销成功...", Toast.LENGTH_SHORT).show();
         	activity.runOnGLThread(new Runnable() {  
               
         	  public void run() { 

@@ -1,5 +1,6 @@
 package com.pelvobex.android.sdk.account;
 
+import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.extra.PelvoBexUserInfo;
 import com.pelvobex.android.sdk.util.PreferenceStore;
 import com.pelvobex.android.sdk.widget.FloatMenu;
@@ -31,7 +32,7 @@ public final class AccountManager {
 	private boolean logoButtonVisible;
 	private boolean switchAccountDisabled;
 	private boolean welcomePending;
-	private int duckPosition = 4;
+	private int duckPosition = PelvoBex.DUCKPOSITION_RIGHTBOTTOM;
 	private int screenOrientation;
 	private String payExpandData = "";
 	private String playerId;

@@ -18,7 +18,7 @@ final class ShowWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogUtils.debug(PelvoBexShowWebViewActivity.TAG, "shouldOverrideUrlLoading: " + url);
         if (url.endsWith(".apk")) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             this.activity.startActivity(intent);
         } else {
             this.activity.getWebView().loadUrl(url, this.activity.getExtraHeaders());

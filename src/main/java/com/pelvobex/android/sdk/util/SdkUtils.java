@@ -138,7 +138,7 @@ public class SdkUtils {
 	 */
 	public static void openUrl(String aUrl, Context context) {
 		try {
-			Intent i = new Intent("android.intent.action.VIEW");
+			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(aUrl));
 			context.startActivity(i);
 		} catch (ActivityNotFoundException anfe) {

@@ -1,12 +1,16 @@
 package com.pelvobex.android.sdk.widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.util.CheckUtil;
 
 /**
@@ -27,7 +31,7 @@ public class FloatMenu
   float touchX;
   float touchY;
   // corner the button is docked to: 1 top-left, 2 bottom-left, 3 top-right, 4 bottom-right
-  static int position = 4;
+  static int position = PelvoBex.DUCKPOSITION_RIGHTBOTTOM;
   WindowManager windowManager;
   String resourcePackage = "";
   Context context;
@@ -67,7 +71,7 @@ public class FloatMenu
   private void createButtonView()
   {
     ImageView imageView = new ImageView(this.context);
-    ViewGroup.LayoutParams viewLayoutParams = new ViewGroup.LayoutParams(-2, -2);
+    ViewGroup.LayoutParams viewLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     imageView.setBackgroundResource(CheckUtil.getDrawableId(this.context, this.resourcePackage, "pelvobex_menu_btn_menu_nor"));
     imageView.setLayoutParams(viewLayoutParams);
     imageView.setOnTouchListener(new FloatMenuTouchListener(this, imageView));
@@ -81,21 +85,21 @@ public class FloatMenu
   private void createLayoutParams()
   {
     this.layoutParams = new WindowManager.LayoutParams();
-    this.layoutParams.type = 2002;
-    this.layoutParams.format = 1;
-    this.layoutParams.flags = 8;
-    this.layoutParams.gravity = 51;
-    if (1 == position)
+    this.layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+    this.layoutParams.format = PixelFormat.RGBA_8888;
+    this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+    this.layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+    if (PelvoBex.DUCKPOSITION_LEFTTOP == position)
     {
       this.layoutParams.x = 0;
       this.layoutParams.y = 0;
     }
-    else if (2 == position)
+    else if (PelvoBex.DUCKPOSITION_LEFTBOTTOM == position)
     {
       this.layoutParams.x = 0;
       this.layoutParams.y = this.screenHeight;
     }
-    else if (3 == position)
+    else if (PelvoBex.DUCKPOSITION_RIGHTTOP == position)
     {
       this.layoutParams.x = this.screenWidth;
       this.layoutParams.y = 0;
@@ -105,8 +109,8 @@ public class FloatMenu
       this.layoutParams.x = this.screenWidth;
       this.layoutParams.y = this.screenHeight;
     }
-    this.layoutParams.width = -2;
-    this.layoutParams.height = -2;
+    this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+    this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
   }
   
   /**
@@ -120,7 +124,7 @@ public class FloatMenu
     Display display = this.windowManager.getDefaultDisplay();
     int width = display.getWidth();
     int height = display.getHeight();
-    if (1 == orientation)
+    if (Configuration.ORIENTATION_PORTRAIT == orientation)
     {
       this.screenWidth =  width < height ?  width :  height;
       this.screenHeight =  width < height ?  height :  width;

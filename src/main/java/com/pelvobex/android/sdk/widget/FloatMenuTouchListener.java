@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.pelvobex.android.sdk.PelvoBex;
 import com.pelvobex.android.sdk.util.CheckUtil;
 
 /**
@@ -35,7 +36,7 @@ final class FloatMenuTouchListener
     this.menu.touchY=(event.getRawY() - top);
     switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.menu.downTouchX=(this.menu.touchX);
       this.menu.downTouchY=(this.menu.touchY);
       this.menu.downViewX=(event.getX());
@@ -43,7 +44,7 @@ final class FloatMenuTouchListener
     	  button.setBackgroundResource(CheckUtil.getDrawableId(this.menu.context, this.menu.resourcePackage, "pelvobex_menu_btn_menu_on"));
       
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       this.button.setBackgroundResource(CheckUtil.getDrawableId(this.menu.context, this.menu.resourcePackage, "pelvobex_menu_btn_menu_nor"));
       // snap the button to the nearest screen corner
       if ((this.menu.touchX >= 0.0F) && (this.menu.touchX <= this.menu.screenWidth / 2))
@@ -51,23 +52,23 @@ final class FloatMenuTouchListener
         if ((this.menu.touchY >= 0.0F) && (this.menu.touchY <= this.menu.screenHeight / 2))
         {
           this.menu.moveWindowTo(0.0F, 0.0F);
-          FloatMenu.position = 1;
+          FloatMenu.position = PelvoBex.DUCKPOSITION_LEFTTOP;
         }
         else
         {
           this.menu.moveWindowTo(0.0F, this.menu.screenHeight);
-          FloatMenu.position = 2;
+          FloatMenu.position = PelvoBex.DUCKPOSITION_LEFTBOTTOM;
         }
       }
       else if ((this.menu.touchY >= 0.0F) && (this.menu.touchY <= this.menu.screenHeight / 2))
       {
         this.menu.moveWindowTo(this.menu.screenWidth, 0.0F);
-        FloatMenu.position = 3;
+        FloatMenu.position = PelvoBex.DUCKPOSITION_RIGHTTOP;
       }
       else
       {
         this.menu.moveWindowTo(this.menu.screenWidth, this.menu.screenHeight);
-        FloatMenu.position = 4;
+        FloatMenu.position = PelvoBex.DUCKPOSITION_RIGHTBOTTOM;
       }
       // a release close to the press point counts as a click
       if ((Math.abs(this.menu.touchX - this.menu.downTouchX) < 15.0F) && (Math.abs(this.menu.touchY - this.menu.downTouchY) < 15.0F) && (this.menu.listener != null))
@@ -75,7 +76,7 @@ final class FloatMenuTouchListener
       this.menu.downViewY=(0.0F);
       this.menu.downViewX=(0.0F);
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       // The window's top-left corner goes to the touch point. The offset from the press is not
       // kept.
       this.menu.moveWindowTo(this.menu.touchX, this.menu.touchY);
