@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2, 3, 4 and 7: login, register, retrieve password, logout. */
+/** Login, register, retrieve password, logout. */
 public class AccountTest extends GameTestBase {
 
 	private JSONObject lastLogin() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import standin.AndroidHost;
 
-/** Job 12: window ad. */
+/** Window ad. */
 public class AdsTest extends GameTestBase {
 
 	@Test

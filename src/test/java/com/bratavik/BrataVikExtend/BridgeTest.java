@@ -17,7 +17,7 @@ import com.pelvobex.android.sdk.widget.FloatMenu;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 11, 14, 15, 16 and 17: player info, exit, local notification, analytics, JSON helper. */
+/** Player info, exit, local notification, analytics, JSON helper. */
 public class BridgeTest extends GameTestBase {
 
 	@Test

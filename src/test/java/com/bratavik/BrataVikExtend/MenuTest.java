@@ -36,7 +36,7 @@ import org.junit.Test;
 
 import standin.AndroidHost;
 
-/** Jobs 5, 6, 10 and 13: user centre menu, account centre, floating button, web pages. */
+/** User centre menu, account centre, floating button, web pages. */
 public class MenuTest extends GameTestBase {
 
 	private static WindowManager.LayoutParams button() throws Exception {

@@ -13,7 +13,7 @@ import com.pelvobex.android.sdk.jslocalobj.PelvoBexPaymentInJavascriptLocalObj;
 
 import org.junit.Test;
 
-/** Jobs 8 and 9: pay and voucher centre. */
+/** Pay and voucher centre. */
 public class PayTest extends GameTestBase {
 
 	private PelvoBexPaymentInJavascriptLocalObj buy(String params) throws Exception {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.SdkServer;
 
-/** Job 1: start and init. */
+/** Start and init. */
 public class StartTest extends GameTestBase {
 
 	@Test
